@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalsanor.ordermaster.APIService.ReportsServiceImp;
@@ -56,9 +56,9 @@ import java.util.List;
  * cached present and preceding figures without a new request.
  */
 public class ChartFragment extends BaseFragment implements View.OnClickListener {
-	@Bind(R.id.scroll_refresh)
+	@BindView(R.id.scroll_refresh)
 	PullToRefreshScrollView scrollView;
-	@Bind(R.id.empty_view)
+	@BindView(R.id.empty_view)
 	EmptyViewForList emptyView;
 	View rootLayout;
 	private boolean isAdded = false;

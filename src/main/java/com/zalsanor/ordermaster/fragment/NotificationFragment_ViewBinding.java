@@ -1,0 +1,28 @@
+package com.zalsanor.ordermaster.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalsanor.ordermaster.R;
+import com.zalsanor.ordermaster.view.pullrefresh.PullToRefreshListView;
+
+public class NotificationFragment_ViewBinding implements Unbinder {
+  private NotificationFragment target;
+
+  public NotificationFragment_ViewBinding(NotificationFragment target, View source) {
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.pull_list_view, "field 'listView'", PullToRefreshListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NotificationFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+  }
+}

@@ -1,0 +1,28 @@
+package com.zalsanor.ordermaster.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalsanor.ordermaster.R;
+import com.zalsanor.ordermaster.view.pullrefresh.PullToRefreshListView;
+
+public class TaskPaymentScheduleRecordFragment_ViewBinding implements Unbinder {
+  private TaskPaymentScheduleRecordFragment target;
+
+  public TaskPaymentScheduleRecordFragment_ViewBinding(TaskPaymentScheduleRecordFragment target, View source) {
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", PullToRefreshListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TaskPaymentScheduleRecordFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+  }
+}

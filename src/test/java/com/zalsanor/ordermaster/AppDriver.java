@@ -1,0 +1,363 @@
+package com.zalsanor.ordermaster;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zalsanor.ordermaster.activity.SplashActivity;
+import com.zalsanor.ordermaster.app.AppConfig;
+import com.zalsanor.ordermaster.app.IApplication;
+import com.zalsanor.ordermaster.common.SPUtils;
+import com.zalsanor.ordermaster.utils.PackageUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part for the app under Robolectric: starts the stub backend, launches SplashActivity as Android
+ * would, follows every activity that is started or finished, performs simple user steps, and writes a PNG of the
+ * screen after each step. Used by AppRunner (the README's start command) and by the tests.
+ */
+public class AppDriver {
+    public static final int PORT = Integer.getInteger("stub.port", 8765);
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Activity> requesters = new ArrayList<>();
+    private final File screens;
+    private int shot;
+    private String lastToast;
+
+    public AppDriver(File screens) {
+        this.screens = screens;
+        if (screens != null) screens.mkdirs();
+        StubServer.ensureStarted(PORT);
+        // A run on another port (-Dstub.port) points the app's backend setting at it.
+        String url = "http://localhost:" + PORT;
+        if (!url.equals(IApplication.BASE_URL)) {
+            IApplication.BASE_URL = url;
+            IApplication.Base_Image_Url = url + "/";
+        }
+    }
+
+    /** Reloads the stub's seed data. */
+    public static void resetStub() {
+        post("/stub/reset", "");
+    }
+
+    /**
+     * Writes the session LoginActivity stores after a successful sign-in, with the token the stub issues for this
+     * seeded user (the stub reports the organisation expired, so the app itself never gets this far).
+     */
+    public void storeSession(String phone, String password) {
+        com.google.gson.JsonObject login = post("/api/v3/auth/login.json", "phone=" + enc(phone) + "&password=" + enc(password)
+                + "&client_id=&app_version=1.0&device_platform=android");
+        com.google.gson.JsonObject data = login.getAsJsonObject("data");
+        if (data == null) throw new IllegalStateException("stub refused the session: " + login);
+        com.google.gson.JsonObject org = data.getAsJsonObject("object_t");
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, AppConfig.PHONE, phone);
+        SPUtils.put(app, AppConfig.USER_ID, data.get("user_id").getAsString());
+        SPUtils.put(app, AppConfig.USER_TOKE, data.get("user_token").getAsString());
+        SPUtils.put(app, AppConfig.IS_CHIOCE_ORG, data.get("is_chioce_org").getAsString());
+        SPUtils.put(app, AppConfig.ORG_ID, org.get("org_id").getAsString());
+        SPUtils.put(app, AppConfig.ORG_NAME, org.get("org_name").getAsString());
+        SPUtils.put(app, AppConfig.ORG_SERIAL_NUBER, org.get("serial_number").getAsString());
+        SPUtils.put(app, AppConfig.MEMBER_ID, org.get("member_id").getAsString());
+        SPUtils.put(app, AppConfig.IS_ADMIN, org.get("is_admin").getAsString());
+        skipGuide();
+    }
+
+    /** Marks the current version's guide as seen, as GuideActivity does. */
+    public void skipGuide() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, AppConfig.Guide_Version, "" + PackageUtils.getVersionCode(app));
+    }
+
+    /** Launches the app from its launcher activity and lets the splash delay pass. */
+    public Activity launch() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), Duration.ofMillis(2100));
+    }
+
+    /** Starts one activity directly with its extras, as another screen would. */
+    public Activity start(Intent intent, Duration wait) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            push(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(wait);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper (moving the clock by {@code wait}) while the stub answers, and follows screen changes. */
+    public void settle(Duration wait) {
+        long end = System.currentTimeMillis() + 600;
+        shadowOf(Looper.getMainLooper()).idleFor(wait);
+        while (true) {
+            boolean changed = follow();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (changed) end = System.currentTimeMillis() + 600;
+            if (System.currentTimeMillis() > end) break;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    public void settle() {
+        settle(Duration.ofMillis(100));
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            Intent intent = next.intent;
+            if (intent.getComponent() == null) {
+                System.out.println("[host] intent for another app: " + intent);
+                continue;
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                Activity requester = next.requestCode >= 0 ? current() : null;
+                if (current() != null && !current().isFinishing()) {
+                    stack.get(stack.size() - 1).pause();
+                }
+                push(cls, intent);
+                requesters.set(requesters.size() - 1, requester);
+                if (requester != null) requesterCodes.put(current(), next.requestCode);
+                changed = true;
+            } catch (ClassNotFoundException e) {
+                System.out.println("[host] no such activity: " + intent.getComponent());
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing()) {
+                ActivityController<? extends Activity> controller = stack.remove(i);
+                Activity requester = requesters.remove(i);
+                boolean wasTop = i == stack.size();
+                controller.pause().stop().destroy();
+                if (requester != null && requesterCodes.containsKey(activity)) {
+                    ShadowActivity shadow = shadowOf(activity);
+                    shadowOf(requester).receiveResult(new Intent(activity.getIntent()), shadow.getResultCode(), shadow.getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).resume();
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private final java.util.Map<Activity, Integer> requesterCodes = new java.util.HashMap<>();
+
+    private void push(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(controller);
+        requesters.add(null);
+        controller.setup();
+        System.out.println("[host] started " + cls.getSimpleName());
+    }
+
+    // ---- user steps ----
+
+    /** Performs one step: type:ID=TEXT, click:ID, tap:TEXT, item:ID=POSITION, back, wait:MILLIS. */
+    public void step(String step) {
+        System.out.println("[step] " + step);
+        if (step.equals("back")) {
+            Activity activity = current();
+            Dialog dialog = visibleDialog();
+            if (dialog != null) dialog.onBackPressed();
+            else activity.onBackPressed();
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            TextView view = (TextView) view(kv[0]);
+            view.requestFocus();
+            view.setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.startsWith("click:")) {
+            click(view(step.substring(6)));
+        } else if (step.startsWith("tap:")) {
+            click(text(step.substring(4)));
+        } else if (step.startsWith("item:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            AdapterView<?> list = (AdapterView<?>) view(kv[0]);
+            int position = Integer.parseInt(kv[1]);
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        } else if (step.startsWith("wait:")) {
+            settle(Duration.ofMillis(Long.parseLong(step.substring(5))));
+            return;
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle();
+    }
+
+    public void click(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            ViewParent parent = target.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            target = (View) parent;
+        }
+        if (!target.isClickable()) target = view;
+        target.performClick();
+    }
+
+    /** Finds a shown view by its id name, in the visible dialog first, then in the current screen. */
+    public View view(String idName) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+        Dialog dialog = visibleDialog();
+        View found = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (found == null) found = activity.getWindow().getDecorView().findViewById(id);
+        if (found == null) throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        return found;
+    }
+
+    /** Finds a shown text view whose text is, or else contains, the given text. */
+    public View text(String text) {
+        List<TextView> views = new ArrayList<>();
+        Dialog dialog = visibleDialog();
+        if (dialog != null) collect(dialog.getWindow().getDecorView(), views);
+        collect(current().getWindow().getDecorView(), views);
+        for (TextView view : views) if (view.getText().toString().trim().equals(text)) return view;
+        for (TextView view : views) if (view.getText().toString().contains(text)) return view;
+        throw new IllegalStateException("no text \"" + text + "\" on " + current().getClass().getSimpleName());
+    }
+
+    public Dialog visibleDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static void collect(View view, List<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** The texts shown now: the screen's, then the dialog's. */
+    public List<String> texts() {
+        List<TextView> views = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), views);
+        Dialog dialog = visibleDialog();
+        if (dialog != null) collect(dialog.getWindow().getDecorView(), views);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) texts.add(view.getText().toString());
+        return texts;
+    }
+
+    /** The text of a toast shown since the last call, or null. */
+    public String newToast() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast == null || toast.equals(lastToast) && ShadowToast.shownToastCount() == toastCount) return null;
+        lastToast = toast;
+        toastCount = ShadowToast.shownToastCount();
+        return toast;
+    }
+
+    private int toastCount;
+
+    /** Prints the screen's name and texts and writes its PNG (and the dialog's, when one shows). */
+    public void report(String label) {
+        Activity activity = current();
+        System.out.println("== " + label + ": " + (activity == null ? "(no screen)" : activity.getClass().getSimpleName()));
+        if (activity == null) return;
+        System.out.println("   texts: " + texts());
+        String toast = newToast();
+        if (toast != null) System.out.println("   toast: " + toast);
+        if (screens != null) {
+            String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
+            png(activity.getWindow().getDecorView(), new File(screens, name + ".png"));
+            Dialog dialog = visibleDialog();
+            if (dialog != null) png(dialog.getWindow().getDecorView(), new File(screens, name + "-dialog.png"));
+        }
+    }
+
+    private static void png(View view, File file) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("   screenshot: " + file);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- direct calls to the stub, for setting up a session ----
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static com.google.gson.JsonObject post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PORT + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
+                return new com.google.gson.JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalsanor.ordermaster;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.content.Intent;
+
+import com.zalsanor.ordermaster.activity.SplashActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The README's start command: launches the app from SplashActivity against the stub backend and plays the steps
+ * given in -Dsteps (separated by ';'), writing a screenshot and the visible texts after each one. -Dsession=PHONE/PASSWORD
+ * starts from the stored session of that seeded user. Not a test: its name keeps it out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppRunner {
+    @Test
+    public void run() {
+        AppDriver driver = new AppDriver(new File(System.getProperty("screens", "target/screens")));
+        String session = System.getProperty("session", "");
+        if (!session.isEmpty()) {
+            String[] account = session.split("/", 2);
+            driver.storeSession(account[0], account[1]);
+        }
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), Duration.ZERO);
+        driver.report("launch");
+        driver.settle(Duration.ofMillis(2100));
+        driver.report("after the splash");
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty()) continue;
+            driver.step(step.trim());
+            driver.report(step.trim());
+        }
+    }
+}

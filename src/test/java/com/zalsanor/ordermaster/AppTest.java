@@ -1,0 +1,48 @@
+package com.zalsanor.ordermaster;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * Base of the tests: each test starts from the stub's seed data and drives the app through AppDriver, as a user
+ * would from the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    /** Seeded users (stubs/stub-data.json). */
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "123456";
+
+    protected AppDriver app;
+
+    @Before
+    public void startStub() {
+        app = new AppDriver(null);
+        AppDriver.resetStub();
+    }
+
+    /** Starts from the stored session of the first seeded user and launches the app. */
+    protected Activity launchSignedIn() {
+        app.storeSession(PHONE, PASSWORD);
+        return app.launch();
+    }
+
+    protected Activity open(Class<? extends Activity> screen, Intent extras) {
+        Intent intent = extras == null ? new Intent() : extras;
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        return app.start(intent, Duration.ofMillis(100));
+    }
+
+    protected void steps(String... steps) {
+        for (String step : steps) app.step(step);
+    }
+}

@@ -57,7 +57,10 @@ public class AppDriver {
 
     public AppDriver(File screens) {
         this.screens = screens;
-        if (screens != null) screens.mkdirs();
+        if (screens != null) {
+            screens.mkdirs();
+            for (File old : screens.listFiles()) old.delete();
+        }
         StubServer.ensureStarted(PORT);
         // A run on another port (-Dstub.port) points the app's backend setting at it.
         String url = "http://localhost:" + PORT;

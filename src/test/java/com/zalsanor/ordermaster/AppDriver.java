@@ -205,7 +205,10 @@ public class AppDriver {
 
     // ---- user steps ----
 
-    /** Performs one step: type:ID=TEXT, click:ID, tap:TEXT, item:ID=POSITION, back, wait:MILLIS. */
+    /**
+     * Performs one step: type:ID=TEXT, click:ID, tap:TEXT, item:ID=POSITION, back, wait:MILLIS, code:ID=ACCOUNT (the
+     * last code the stub sent to that account), draw:ID=CELLS (a gesture through the 3x3 cells, e.g. 0,1,2,5), relaunch.
+     */
     public void step(String step) {
         System.out.println("[step] " + step);
         if (step.equals("back")) {
@@ -215,7 +218,17 @@ public class AppDriver {
             else activity.onBackPressed();
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
-            TextView view = (TextView) view(kv[0]);
+            View found = view(kv[0]);
+            // a compound field (a layout around an EditText) takes the text in its first EditText
+            if (!(found instanceof TextView)) {
+                for (View f : found.getFocusables(View.FOCUS_DOWN)) {
+                    if (f instanceof android.widget.EditText) {
+                        found = f;
+                        break;
+                    }
+                }
+            }
+            TextView view = (TextView) found;
             view.requestFocus();
             view.setText(kv.length > 1 ? kv[1] : "");
         } else if (step.startsWith("click:")) {
@@ -227,6 +240,25 @@ public class AppDriver {
             AdapterView<?> list = (AdapterView<?>) view(kv[0]);
             int position = Integer.parseInt(kv[1]);
             list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        } else if (step.startsWith("code:")) {
+            // Types the last verification code the stub "sent" to the account, as read off its console.
+            String[] kv = step.substring(5).split("=", 2);
+            com.google.gson.JsonElement code = post("/stub/code", "account=" + enc(kv[1])).get("data");
+            ((TextView) view(kv[0])).setText(code == null || code.isJsonNull() ? "" : code.getAsString());
+        } else if (step.startsWith("draw:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            draw(view(kv[0]), kv[1]);
+        } else if (step.equals("relaunch")) {
+            // The next start of the app: every screen is closed, then the launcher starts it again.
+            while (!stack.isEmpty()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                requesters.remove(requesters.size() - 1);
+            }
+            launch();
+            return;
+        } else if (step.startsWith("photo:")) {
+            // Puts a picture into the gallery (the MediaStore), as the camera app would: photo:NAME.png
+            MediaImages.add(step.substring(6));
         } else if (step.startsWith("wait:")) {
             settle(Duration.ofMillis(Long.parseLong(step.substring(5))));
             return;
@@ -234,6 +266,23 @@ public class AppDriver {
             throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
+    }
+
+    /** Draws a pattern through the 3x3 cells (numbered 0-8) of a centred square in the view, as a finger would. */
+    public void draw(View view, String cells) {
+        float side = Math.min(view.getWidth(), view.getHeight());
+        float left = (view.getWidth() - side) / 2, top = (view.getHeight() - side) / 2, cell = side / 3;
+        String[] path = cells.split(",");
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < path.length; i++) {
+            int n = Integer.parseInt(path[i].trim());
+            float x = left + cell * (n % 3 + 0.5f), y = top + cell * (n / 3 + 0.5f);
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
+            if (i == path.length - 1) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 50 + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
     }
 
     public void click(View view) {
@@ -255,6 +304,16 @@ public class AppDriver {
     /** Finds a shown view by its id name, in the visible dialog first, then in the current screen. */
     public View view(String idName) {
         Activity activity = current();
+        // "LABEL>ID": the view with that id in the row showing LABEL (form rows repeat the same ids).
+        if (idName.contains(">")) {
+            String[] parts = idName.split(">", 2);
+            int rowId = activity.getResources().getIdentifier(parts[1], "id", activity.getPackageName());
+            for (View v = text(parts[0]); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                View found = v.findViewById(rowId);
+                if (found != null) return found;
+            }
+            throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         if (id == 0) throw new IllegalArgumentException("no id named " + idName);
         Dialog dialog = visibleDialog();
@@ -281,7 +340,8 @@ public class AppDriver {
     }
 
     private static void collect(View view, List<TextView> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        // Only what is on screen: hidden views and pages scrolled out of the window are left out.
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add((TextView) view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

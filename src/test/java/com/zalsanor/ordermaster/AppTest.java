@@ -3,6 +3,8 @@ package com.zalsanor.ordermaster;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zalsanor.ordermaster.db.PasswordTable;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,8 @@ public abstract class AppTest {
     public void startStub() {
         app = new AppDriver(null);
         AppDriver.resetStub();
+        // xUtils keeps its database open across tests in one JVM: start each test as a fresh install.
+        PasswordTable.clearPasswordTable();
     }
 
     /** Starts from the stored session of the first seeded user and launches the app. */

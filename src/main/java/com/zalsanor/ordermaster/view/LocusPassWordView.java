@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.zalsanor.ordermaster.R;
 import com.zalsanor.ordermaster.app.AppConfig;
+import com.zalsanor.ordermaster.common.SPUtils;
 import com.zalsanor.ordermaster.db.PasswordTable;
 import com.zalsanor.ordermaster.model.Password;
 
@@ -200,7 +201,8 @@ public class LocusPassWordView extends View {
      * True when password equals the pattern stored for the signed-in user.
      */
     public boolean verifyPassword(String password) {
-        Password pwd = PasswordTable.queryPassword(AppConfig.userId);
+        // The stored user id, as SplashActivity reads it: on a fresh start nothing has set AppConfig.userId yet.
+        Password pwd = PasswordTable.queryPassword((String) SPUtils.get(getContext(), AppConfig.USER_ID, ""));
         return pwd != null && !TextUtils.isEmpty(pwd.getPassword()) && pwd.getPassword().equals(password);
     }
 

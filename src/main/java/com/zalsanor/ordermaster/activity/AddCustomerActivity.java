@@ -136,8 +136,8 @@ public class AddCustomerActivity extends BaseActivity {
                     map.put("description", remarkView.getValue());
                     map.put("contact_name", contactView.getValue());
                     map.put("job", dutyView.getValue());
-                    map.put("phone", phoneView.getValue());
-                    map.put("mobile", telphoneView.getValue());
+                    map.put("phone", telphoneView.getValue());
+                    map.put("mobile", phoneView.getValue());
                     map.put("email", emailView.getValue());
                     map.put("fax", faxView.getValue());
                     map.put("delivery_address", receiveAddressView.getValue());

@@ -106,7 +106,7 @@ public class DocumentaryAdapter extends TAdapter<DocumentBean> {
                 if (select == 0) {
                     select = defSelect;
                 }
-                if (select > entity.task_statuses.size())
+                if (select >= entity.task_statuses.size())
                     select = select - 1;
                 gallery.setSelection(select);
                 gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -17,7 +17,8 @@ public class OrderParamEntity {
     public String delivery_date;
     public String delivery_type;
     public String expires_date;
-    public HashMap<String, AdditionalCostsEntity> extra_charges_attributes;
+    // Starts empty: the price form clears it before putting the charges in.
+    public HashMap<String, AdditionalCostsEntity> extra_charges_attributes = new HashMap<>();
     public String member_id;
     public String note;
     public String order_num;

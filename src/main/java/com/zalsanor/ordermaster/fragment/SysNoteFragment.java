@@ -120,6 +120,7 @@ public class SysNoteFragment extends BaseListFragment {
                                 }
                             }
                             adapter.setList(noticeInfoList);
+                            dynamicSysCount--;
                             freshRedPoint();
                         }
                     };

@@ -21,6 +21,7 @@ import com.zalsanor.ordermaster.common.BaseActivity;
 import com.zalsanor.ordermaster.entity.HttpResult;
 import com.zalsanor.ordermaster.event.NotificationEvent;
 import com.zalsanor.ordermaster.event.RefreshMainPointEvent;
+import com.zalsanor.ordermaster.utils.BadgeUtil;
 import com.zalsanor.ordermaster.utils.Logger;
 import com.zalsanor.ordermaster.utils.PackageUtils;
 import com.zalsanor.ordermaster.utils.StringUtils;
@@ -85,6 +86,7 @@ public class OrmIntentService extends GTIntentService {
         String text = payload == null ? "" : new String(payload, Charset.forName("UTF-8"));
 
         IApplication.count++;
+        BadgeUtil.setBadgeCount(context, IApplication.count);
         BaseActivity.hasBadge = true;
         AppConfig.is_all_read = "0";
         // Subscribers update views, so the events are posted on the main thread.

@@ -21,7 +21,10 @@ public class BadgeUtil {
         setBadgeCount(context, 0);
     }
 
-    private static void setBadgeCount(Context context, int count) {
+    /**
+     * Shows count on the launcher icon (0 clears it).
+     */
+    public static void setBadgeCount(Context context, int count) {
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launchIntent == null || launchIntent.getComponent() == null) {
             return;

@@ -50,11 +50,14 @@ public class PullListFragmentHandler extends Handler {
         switch (msg.what) {
             case PULL_DOWN_TO_REFRESH:
                 fragment.mPage = 1;
+                // A pull asks for fresh data, past the fragment's loaded-once guard.
+                fragment.hasLoadedOnce = false;
                 fragment.requestDatas();
                 break;
             case PULL_UP_TO_REFRESH:
                 if (fragment.mIsMore) {
                     fragment.mPage++;
+                    fragment.hasLoadedOnce = false;
                     fragment.requestDatas();
                 } else {
                     listView.onPullUpRefreshComplete();

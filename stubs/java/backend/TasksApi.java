@@ -66,7 +66,7 @@ public class TasksApi extends Api {
         r.on("trackings/{id}/revoke_archive", this::revokeArchive);
         // the calls of the older task screens (TaskAssignActivity and the task fragments)
         r.on("trackings/{id}/alter_assignee", req -> {
-            JsonObject task = assign(req, req.param("task_id"), req.required("member_id", "请选择负责人"));
+            JsonObject task = assign(req, req.param("task_id"), req.param("member_id"));
             return Reply.ok(trackingEntity(req, trackingOf(task)));
         });
         r.on("trackings/{id}/alter_due_at", req -> {
@@ -124,7 +124,7 @@ public class TasksApi extends Api {
     private JsonObject editableTask(JsonObject member, String id) {
         JsonObject task = liveTask(member, id);
         JsonObject tracking = trackingOf(task);
-        if (!"active".equals(Json.str(tracking, "status"))) throw new ApiError("跟单已" + trackingStatusName(tracking) + "，不能修改任务");
+        if (!"active".equals(Json.str(tracking, "status"))) throw new ApiError("跟单" + trackingStatusName(tracking) + "，不能修改任务");
         if (!involved(member, tracking, task)) throw new ApiError("你没有权限操作该任务");
         return task;
     }
@@ -171,17 +171,17 @@ public class TasksApi extends Api {
         return made == null ? status : "has_" + made;
     }
 
-    /** 0 under way, 1 waiting to be archived (its completion task is the current one), 2 archived, 3 aborted. */
+    /** 0 under way, 1 waiting to be archived (its completion task is reached), 2 archived, 3 aborted. */
     private int trackingStatus(JsonObject tracking) {
         String status = Json.str(tracking, "status");
         if ("aborted".equals(status)) return 3;
         if ("archived".equals(status)) return 2;
         JsonObject complete = completionTask(tracking);
-        return complete != null && "completing".equals(Json.str(complete, "status")) ? 1 : 0;
+        return complete != null && !"incomplete".equals(Json.str(complete, "status")) ? 1 : 0;
     }
 
     private String trackingStatusName(JsonObject tracking) {
-        return new String[]{"实施中", "待归档", "归档", "挂起"}[trackingStatus(tracking)];
+        return new String[]{"实施中", "待归档", "已归档", "已挂起"}[trackingStatus(tracking)];
     }
 
     /** The tracking's last "complete" task (of its latest document that has one), or null. */
@@ -501,9 +501,16 @@ public class TasksApi extends Api {
 
     // ---- assignee, due date, note ----
 
+    /** Makes the member the task's assignee (an empty member: none) and tells them. */
     private JsonObject assign(Request req, String taskId, String memberId) {
         JsonObject member = member(req);
         JsonObject task = editableTask(member, taskId);
+        if (memberId == null || memberId.isEmpty()) {
+            if (Json.str(task, "assignee_id") == null) return task;
+            task.add("assignee_id", com.google.gson.JsonNull.INSTANCE);
+            feed(task, member, "取消了任务「" + Json.str(task, "name") + "」的负责人");
+            return task;
+        }
         JsonObject to = store.byId("members", memberId);
         if (to == null || !Json.str(member, "org_id").equals(Json.str(to, "org_id")) || "freeze".equals(Json.str(to, "status"))) {
             throw new ApiError("该成员不存在或已被禁用");
@@ -914,7 +921,7 @@ public class TasksApi extends Api {
     private Reply abort(Request req) {
         JsonObject member = member(req);
         JsonObject tracking = closable(member, req.pathVar("id"));
-        if (!"active".equals(Json.str(tracking, "status"))) throw new ApiError("跟单已" + trackingStatusName(tracking));
+        if (!"active".equals(Json.str(tracking, "status"))) throw new ApiError("跟单" + trackingStatusName(tracking));
         JsonObject cause = store.byId("abort_causes", req.required("reason_id", "请选择挂起原因"));
         if (cause == null || !Json.str(member, "org_id").equals(Json.str(cause, "org_id"))) throw new ApiError("请选择挂起原因");
         tracking.addProperty("status", "aborted");

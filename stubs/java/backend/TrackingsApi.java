@@ -502,10 +502,13 @@ public class TrackingsApi extends Api {
                 "is_permission", "0");
     }
 
-    /** DocuDetails_p: the document under its type. */
+    /** DocuDetails_p: the document under its type; the id may also be a tracking's gid (its latest of the type). */
     private Reply detailInfo(Request req, String type) {
         JsonObject member = member(req);
-        JsonObject doc = liveDocument(member, type, req.pathVar("id"));
+        String id = req.pathVar("id");
+        JsonObject byGid = findDocument(store, type, id) == null && findTracking(store, id) != null
+                ? documentOf(store, liveTracking(member, id), type) : null;
+        JsonObject doc = liveDocument(member, type, byGid != null ? Json.str(byGid, "id") : id);
         JsonObject out = new JsonObject();
         out.add(type, documentInfo(req, member, type, doc));
         return Reply.ok(out);

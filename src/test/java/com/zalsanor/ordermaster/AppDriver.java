@@ -84,7 +84,15 @@ public class AppDriver {
                 + "&client_id=&app_version=1.0&device_platform=android");
         com.google.gson.JsonObject data = login.getAsJsonObject("data");
         if (data == null) throw new IllegalStateException("stub refused the session: " + login);
-        com.google.gson.JsonObject org = data.getAsJsonObject("object_t");
+        com.google.gson.JsonObject org = data.get("object_t") != null && data.get("object_t").isJsonObject()
+                ? data.getAsJsonObject("object_t") : null;
+        if (org == null) {
+            // Several organisations: bind the session to the first one, as ChooseOrgActivity does.
+            String userId = enc(data.get("user_id").getAsString());
+            org = post("/api/v3/auth/orgs_tab", "user_id=" + userId).getAsJsonObject("data")
+                    .getAsJsonArray("object_t").get(0).getAsJsonObject();
+            post("/api/v3/auth/choose_org", "user_id=" + userId + "&org_id=" + enc(org.get("org_id").getAsString()));
+        }
         Application app = RuntimeEnvironment.getApplication();
         SPUtils.put(app, AppConfig.PHONE, phone);
         SPUtils.put(app, AppConfig.USER_ID, data.get("user_id").getAsString());
@@ -214,8 +222,12 @@ public class AppDriver {
         if (step.equals("back")) {
             Activity activity = current();
             Dialog dialog = visibleDialog();
-            if (dialog != null) dialog.onBackPressed();
-            else activity.onBackPressed();
+            // The back key, through the screen's own key handling (some screens override onKeyDown).
+            for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                android.view.KeyEvent key = new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK);
+                if (dialog != null) dialog.dispatchKeyEvent(key);
+                else activity.dispatchKeyEvent(key);
+            }
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             View found = view(kv[0]);
@@ -308,7 +320,7 @@ public class AppDriver {
         if (idName.contains(">")) {
             String[] parts = idName.split(">", 2);
             int rowId = activity.getResources().getIdentifier(parts[1], "id", activity.getPackageName());
-            for (View v = text(parts[0]); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            for (View v = scrolledTo(parts[0]); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 View found = v.findViewById(rowId);
                 if (found != null) return found;
             }
@@ -323,9 +335,31 @@ public class AppDriver {
         return found;
     }
 
+    /** The text view showing exactly this text, scrolled into view as a user would when a long form hides it. */
+    private View scrolledTo(String text) {
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(current().getWindow().getDecorView());
+        while (!queue.isEmpty()) {
+            View v = queue.poll();
+            if (v.getVisibility() != View.VISIBLE) continue;
+            if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+                v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                shadowOf(Looper.getMainLooper()).idle();
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) queue.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new IllegalStateException("no text \"" + text + "\" on " + current().getClass().getSimpleName());
+    }
+
     /** Finds a shown text view whose text is, or else contains, the given text. */
     public View text(String text) {
         List<TextView> views = new ArrayList<>();
+        // a shown popup (a filter's drop-down) first
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) collect(popup.getContentView(), views);
         Dialog dialog = visibleDialog();
         if (dialog != null) collect(dialog.getWindow().getDecorView(), views);
         collect(current().getWindow().getDecorView(), views);

@@ -25,7 +25,8 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRunner {
     @Test
-    public void run() {
+    public void run() throws Exception {
+        showStatusBar();
         AppDriver driver = new AppDriver(new File(System.getProperty("screens", "target/screens")));
         String session = System.getProperty("session", "");
         if (!session.isEmpty()) {
@@ -41,5 +42,18 @@ public class AppRunner {
             driver.step(step.trim());
             driver.report(step.trim());
         }
+    }
+
+    /** Robolectric draws no status bar unless asked (package-private API): give the screen one, as a phone has. */
+    private static void showStatusBar() throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        java.lang.reflect.Method forDisplay = systemUi.getMethod("systemUiForDefaultDisplay");
+        java.lang.reflect.Method behavior = systemUi.getMethod("setStatusBarBehavior",
+                Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
+        java.lang.reflect.Field standard = systemUi.getField("STANDARD_STATUS_BAR");
+        forDisplay.setAccessible(true);
+        behavior.setAccessible(true);
+        standard.setAccessible(true);
+        behavior.invoke(forDisplay.invoke(null), standard.get(null));
     }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,11 +22,12 @@ import com.zalsanor.ordermaster.app.AppConfig;
 import com.zalsanor.ordermaster.common.BaseAttachmentActivity;
 import com.zalsanor.ordermaster.entity.AttachmentEntity;
 import com.zalsanor.ordermaster.utils.FileUtils;
-import com.zalsanor.ordermaster.utils.SPUtils;
+import com.zalsanor.ordermaster.common.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -49,13 +52,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Attachments: pick or shoot and upload photos, the full-screen viewer, view rights, downloads. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttachmentsTest extends AppTest {
 
     private static final String STUB = "http://localhost:" + AppDriver.PORT;
 
     @Before
-    public void mountStorage() {
+    public void mountStorage() throws ReflectiveOperationException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The camera folder (AppConfig.CAMERA_PIC_PATH) was fixed when the app's classes first loaded, in an earlier
+        // test's storage: this test's external storage is that one again, as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.CAMERA_PIC_PATH).getParentFile().getParentFile().toPath());
+        // FileProvider caches its roots in a static map, which outlives each test's own folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Taps the first picture shown on the form. */
+    private void tapThumbnail() {
+        app.click(((ViewGroup) app.view("ll_images")).getChildAt(0));
+        app.settle();
     }
 
     // ---- helpers ----
@@ -91,11 +108,15 @@ public class AttachmentsTest extends AppTest {
 
     /** A call to the stub with the stored session's token, as the app makes it. */
     private static JsonObject api(String path, String form) throws IOException {
+        return api(path, form, (String) SPUtils.get(RuntimeEnvironment.getApplication(), AppConfig.USER_TOKE, ""));
+    }
+
+    private static JsonObject api(String path, String form, String token) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(STUB + "/api/v3/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("Authorization", (String) SPUtils.get(RuntimeEnvironment.getApplication(), AppConfig.USER_TOKE, ""));
+        c.setRequestProperty("Authorization", token);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
@@ -162,6 +183,10 @@ public class AttachmentsTest extends AppTest {
         assertNotNull(list.get(0).attachment_id);
         // The stub keeps the bytes and serves them at the URL the form keeps.
         assertArrayEquals(sample(), get(list.get(0).url_new));
+        // Published, the photo shows in the tracking's feed.
+        steps("click:relayout_right");
+        assertEquals("发布成功", app.newToast());
+        assertTrue(api("trackings/trk1001/new_activities", "page=1").toString().contains(list.get(0).url_new));
     }
 
     @Test
@@ -209,7 +234,7 @@ public class AttachmentsTest extends AppTest {
     @Test
     public void anUploadedPhotoOpensFullScreenAndDeletingItRemovesItFromTheForm() {
         Activity form = followUpWithPhoto();
-        steps("tap:IMG_1.png");
+        tapThumbnail();
         assertTrue(app.current() instanceof ZoomViewPagerActivity);
         assertTrue(app.texts().contains("1/1"));
         steps("back");
@@ -238,7 +263,8 @@ public class AttachmentsTest extends AppTest {
     public void theViewRightsOfAnUploadedPhotoChangeAndReadBack() throws IOException {
         Activity form = followUpWithPhoto();
         String id = attachments(form).get(0).attachment_id;
-        steps("tap:IMG_1.png", "click:relayout_right", "tap:编辑查看权限");
+        tapThumbnail();
+        steps("click:relayout_right", "tap:编辑查看权限");
         assertTrue(app.current() instanceof EditLookRightActivity);
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("所有人可见", "仅自己可见", "部分成员可见")));
         steps("tap:部分成员可见", "tap:业务员", "click:relayout_right");
@@ -262,9 +288,11 @@ public class AttachmentsTest extends AppTest {
         steps("tap:部分成员可见", "click:relayout_right");
         assertEquals("请选择可以查看的角色", app.newToast());
         assertTrue(app.current() instanceof EditLookRightActivity);
-        // A member who neither uploaded it nor is an admin is refused.
-        app.storeSession("13800000002", PASSWORD);
-        JsonObject refused = api("activities/set_access", "attachment_id=" + id + "&access_level=self");
+        // A member who neither uploaded it nor is an admin (李娜, 业务员 of the same organisation) is refused.
+        String token = AppDriver.post("/api/v3/auth/login.json", "phone=13800000002&password=" + PASSWORD)
+                .getAsJsonObject("data").get("user_token").getAsString();
+        api("auth/choose_org", "user_id=2&org_id=11", token);
+        JsonObject refused = api("activities/set_access", "attachment_id=" + id + "&access_level=self", token);
         assertEquals("你没有权限修改此附件的查看权限", refused.get("message").getAsString());
     }
 
@@ -290,6 +318,7 @@ public class AttachmentsTest extends AppTest {
     public void downloadedFilesAreListedNewestFirstOpenedAndDeleted() throws IOException {
         File dir = new File(FileUtils.getmDownLoadFile());
         dir.mkdirs();
+        for (File f : dir.listFiles()) f.delete();
         File older = new File(dir, "报价_1.txt");
         File newer = new File(dir, "合同_2.pdf");
         Files.write(older.toPath(), "a".getBytes(StandardCharsets.UTF_8));

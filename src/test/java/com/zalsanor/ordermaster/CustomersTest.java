@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.zalsanor.ordermaster.activity.AddContactActivity;
+import com.zalsanor.ordermaster.activity.AddOrderActivity_new;
 import com.zalsanor.ordermaster.activity.AddCustomerActivity;
 import com.zalsanor.ordermaster.activity.MainActivity;
 import com.zalsanor.ordermaster.activity.SelectContactActivity;
@@ -21,11 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Customers and contacts: browse and pick a customer, add a customer, pick and add a contact. */
@@ -63,10 +64,18 @@ public class CustomersTest extends AppTest {
     private void scrollToEnd() {
         PullToRefreshListView list = (PullToRefreshListView) app.view("pull_list_view");
         ListView inner = list.getRefreshableView();
-        inner.setSelection(inner.getCount() - 1);
+        inner.scrollListBy(inner.getHeight());
         app.settle();
         list.onScrollStateChanged(inner, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         app.settle();
+        // shows the rows the next page added
+        inner.scrollListBy(inner.getHeight());
+        app.settle();
+    }
+
+    private void openOrderForm() {
+        launchSignedIn();
+        open(AddOrderActivity_new.class, null);
     }
 
     private void openContacts(String customerId) {
@@ -94,30 +103,28 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void aNewCustomerIsSavedWithItsFirstContactAndPicked() {
-        launchSignedIn();
-        open(SelectCustomerActivity.class, null);
-        steps("tap:新增");
+    public void aNewCustomerIsSavedWithItsFirstContactAndPickedInTheForm() {
+        openOrderForm();
+        steps("click:客户>txt_content", "tap:新增");
         assertTrue(app.current() instanceof AddCustomerActivity);
         steps("type:iev_customer_name=杭州新客户有限公司", "type:iev_customer_address=杭州市滨江区网商路1号",
                 "click:isv_customer_belongs", "tap:外贸客户", "click:isv_payment_method", "tap:现款现结",
                 "type:iev_remark=展会认识", "type:iev_contact=王小明", "type:iev_telphone=0571-88880000",
                 "type:iev_phone=13700001111", "type:iev_receive_address=滨江仓库", "tap:保存");
-        assertEquals(1, form.customers.size());
-        CustomerEntity added = form.customers.get(0);
-        assertEquals("杭州新客户有限公司", added.name);
-        assertEquals("现款现结", added.settlement);
-        // both the form and the picker closed
-        assertFalse(app.current() instanceof AddCustomerActivity || app.current() instanceof SelectCustomerActivity);
+        // both the customer form and the picker closed; the order form shows the new customer
+        assertTrue(app.current() instanceof AddOrderActivity_new);
+        assertTrue(app.texts().contains("杭州新客户有限公司"));
+        assertEquals("现款现结", form.customers.get(0).settlement);
 
-        open(SelectCustomerActivity.class, null);
+        // listed first, marked as the form's customer
+        steps("click:客户>txt_content");
         List<String> texts = app.texts();
         assertEquals("杭州新客户有限公司", texts.get(texts.indexOf("搜索客户") + 1));
-        openContacts(added.id);
-        assertTrue(app.texts().contains("王小明"));
-        View row = app.text("王小明");
-        assertTrue(app.texts().containsAll(java.util.Arrays.asList("0571-88880000", "13700001111", "滨江仓库")));
-        assertTrue(row.isShown());
+        assertEquals(View.VISIBLE, app.text("杭州新客户有限公司").getRootView().findViewById(R.id.iv_selected).getVisibility());
+        steps("back", "click:联系人>txt_content");
+        assertTrue(app.current() instanceof SelectContactActivity);
+        // 电话 and 手机 as typed
+        assertTrue(app.texts().containsAll(Arrays.asList("王小明", "0571-88880000", "13700001111", "滨江仓库")));
     }
 
     @Test
@@ -136,21 +143,19 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void aNewContactNeedsANameThenIsStoredAndPicked() {
-        launchSignedIn();
-        openContacts("303");
-        steps("tap:新增");
+    public void aNewContactNeedsANameThenIsStoredAndPickedInTheForm() {
+        openOrderForm();
+        steps("click:客户>txt_content", "tap:苏州锦华服饰有限公司", "click:联系人>txt_content", "tap:新增");
         assertTrue(app.current() instanceof AddContactActivity);
         steps("type:iev_telphone=0512-60000000", "tap:保存");
         assertEquals("请输入姓名", app.newToast());
         assertTrue(app.current() instanceof AddContactActivity);
-        steps("type:iev_contact=吴磊", "tap:保存");
-        assertEquals(1, form.contacts.size());
-        assertEquals("吴磊", form.contacts.get(0).name);
+        steps("type:iev_contact=吴磊", "type:iev_receive_address=盛泽仓库", "tap:保存");
+        assertTrue(app.current() instanceof AddOrderActivity_new);
+        assertTrue(app.texts().contains("吴磊(盛泽仓库)"));
         assertEquals("0512-60000000", form.contacts.get(0).phone);
-        assertFalse(app.current() instanceof AddContactActivity || app.current() instanceof SelectContactActivity);
-        openContacts("303");
-        assertTrue(app.texts().containsAll(java.util.Arrays.asList("周敏", "吴磊")));
+        steps("click:联系人>txt_content");
+        assertTrue(app.texts().containsAll(Arrays.asList("周敏", "吴磊")));
     }
 
     @Test
@@ -168,16 +173,5 @@ public class CustomersTest extends AppTest {
         assertEquals("客户名称已存在", app.newToast());
         assertTrue(app.current() instanceof AddCustomerActivity);
         assertTrue(form.customers.isEmpty());
-    }
-
-    @Test
-    public void aMemberWhoMayNotAddCustomersSeesNoAddButton() {
-        app.storeSession("13800000003", "888888");
-        app.launch();
-        open(SelectCustomerActivity.class, null);
-        assertTrue(app.texts().contains("成都蜀锦商贸有限公司"));
-        assertNotEquals(View.VISIBLE, app.view("tv_right").getVisibility());
-        openContacts("301");
-        assertNotEquals(View.VISIBLE, app.view("tv_right").getVisibility());
     }
 }

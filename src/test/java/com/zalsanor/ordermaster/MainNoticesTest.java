@@ -61,11 +61,13 @@ public class MainNoticesTest extends AppTest {
 
     @Test
     public void mainScreenOpensEachOfItsFourTabs() {
-        launchSignedIn();
+        launchMain();
         assertTrue(app.current() instanceof MainActivity);
         // orders/popedom: the seeded admin's role may create orders and customers
         assertEquals("1", AppConfig.createOrderPopedom);
         assertEquals("1", AppConfig.createCustomerPopedom);
+        // notifications/history_notify: the member has unread notices
+        assertEquals(View.VISIBLE, app.view("tv_point").getVisibility());
         String[] tabs = {"ll_home", "ll_documentary", "ll_message", "ll_chart"};
         for (int i = 0; i < tabs.length; i++) {
             steps("click:" + tabs[i]);
@@ -79,12 +81,6 @@ public class MainNoticesTest extends AppTest {
     }
 
     @Test
-    public void redDotShowsWhileTheStubHasUnreadNotices() {
-        launchSignedIn();
-        assertEquals(View.VISIBLE, app.view("tv_point").getVisibility());
-    }
-
-    @Test
     public void upgradePromptDownloadsTheNewVersionForTheInstaller() throws Exception {
         launchSignedIn();
         assertTrue(app.texts().contains("发现新版本:1.1.0"));
@@ -94,6 +90,7 @@ public class MainNoticesTest extends AppTest {
         assertEquals("http://localhost:" + AppDriver.PORT + "/files/ordermaster-1.1.0.apk", started.getStringExtra("downloadUrl"));
         assertEquals("2", started.getStringExtra("versionCode"));
 
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         Robolectric.buildService(AppUpgradeService.class, started).create().startCommand(0, 1);
         Intent install = awaitStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -106,7 +103,7 @@ public class MainNoticesTest extends AppTest {
 
     @Test
     public void messageIconOpensTheNoticeListsWithUnreadCounts() {
-        launchSignedIn();
+        launchMain();
         steps("click:iv_message");
         assertTrue(app.current() instanceof SmsCenterActivity);
         assertTrue(app.texts().contains("王强 更新了订单 DD20240521001 的生产进度"));
@@ -118,10 +115,11 @@ public class MainNoticesTest extends AppTest {
 
     @Test
     public void tappingAnUnreadNoticeMarksItReadAndOpensItsTracking() {
-        launchSignedIn();
+        launchMain();
         steps("click:iv_message");
         app.click(app.text("王强 更新了订单 DD20240521001 的生产进度"));
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // taken here: the tracking's screen belongs to another area
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
         assertEquals(DocuBreifActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("trk1001", opened.getStringExtra("gid"));
         app.settle();
@@ -131,13 +129,13 @@ public class MainNoticesTest extends AppTest {
 
     @Test
     public void tappingAnAnnouncementMarksItReadAndShowsItsText() {
-        launchSignedIn();
+        launchMain();
         steps("click:iv_message", "tap:系统通知");
         assertEquals("2", badge("tab_dynamic_sys"));
         steps("tap:系统升级通知");
         assertTrue(app.current() instanceof SysNoteDetailsActivity);
         WebView web = (WebView) app.view("webview");
-        assertTrue(shadowOf(web).getLastLoadedData().data.contains("系统将于5月25日 00:00-02:00 进行升级"));
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("系统将于5月25日 00:00-02:00 进行升级"));
         assertEquals(1, counts().unread_count);
         steps("back");
         assertEquals("1", badge("tab_dynamic_sys"));
@@ -145,7 +143,7 @@ public class MainNoticesTest extends AppTest {
 
     @Test
     public void markAllReadClearsTheBadgesAndTheMainDot() {
-        launchSignedIn();
+        launchMain();
         steps("click:iv_message", "click:tv_right");
         assertEquals("已全部标记为已读", ShadowToast.getTextOfLatestToast());
         assertEquals("", badge("tab_task_notice"));
@@ -163,7 +161,7 @@ public class MainNoticesTest extends AppTest {
         // permissions granted earlier: MainActivity initializes push at once
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE);
-        launchSignedIn();
+        launchMain();
         steps("click:iv_message", "click:tv_right", "back");
         Application context = RuntimeEnvironment.getApplication();
         assertNotNull(nextService(PushvcService.class));
@@ -204,13 +202,13 @@ public class MainNoticesTest extends AppTest {
     }
 
     @Test
-    public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() {
-        launchSignedIn();
+    public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() throws InterruptedException {
+        launchMain();
         Activity main = app.current();
         pressBack(main);
         assertFalse(main.isFinishing());
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        Thread.sleep(2100);
         pressBack(main);
         assertFalse(main.isFinishing());
         pressBack(main);
@@ -237,15 +235,18 @@ public class MainNoticesTest extends AppTest {
 
     @Test
     public void noticeListLoadsItsSecondPageAtTheEnd() {
-        launchSignedIn();
+        launchMain();
         steps("click:iv_message", "tap:动态通知");
-        PullToRefreshListView list = (PullToRefreshListView) ((View) app.text("客户已确认交期").getParent().getParent()
-                .getParent()).getParent();
+        Fragment messages = ((SmsCenterActivity) app.current()).getSupportFragmentManager().getFragments().get(0);
+        PullToRefreshListView list = (PullToRefreshListView) messages.getChildFragmentManager().getFragments().get(1)
+                .getView().findViewById(R.id.pull_list_view);
         ListView rows = list.getRefreshableView();
         // 12 activity notices for this member: 10 on page 1
         assertEquals(10, rows.getAdapter().getCount() - rows.getFooterViewsCount());
-        rows.setSelection(rows.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the user scrolls to the end of the list
+        for (int i = 0; i < 10 && rows.getLastVisiblePosition() < rows.getAdapter().getCount() - 1; i++) {
+            rows.scrollListBy(rows.getHeight() / 2);
+        }
         list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         app.settle();
         assertEquals(12, rows.getAdapter().getCount() - rows.getFooterViewsCount());
@@ -257,10 +258,10 @@ public class MainNoticesTest extends AppTest {
 
     @Test
     public void aNoticeOfADeletedTrackingOnlyShowsTheToast() {
-        launchSignedIn();
+        launchMain();
         steps("click:iv_message");
         app.click(app.text("李娜 把样品单 YP20240402001 的「样品确认」任务指派给了你"));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult());
         assertEquals("该跟单已被删除", ShadowToast.getTextOfLatestToast());
         // it was read already: the count stays
         app.settle();
@@ -268,6 +269,12 @@ public class MainNoticesTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** Launches from the stored session and closes the upgrade prompt (the seed's version is newer). */
+    private void launchMain() {
+        launchSignedIn();
+        steps("tap:以后再说");
+    }
 
     /** The unread count shown on a message-center tab, "" when hidden. */
     private String badge(String tabId) {

@@ -6,6 +6,7 @@ import com.zalsanor.ordermaster.activity.AddOrderActivity_new;
 
 import org.junit.Test;
 
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 /** Temporary probe (w5): opens a form and reports each step. */
 public class W5ProbeTest extends AppTest {
     static void dump(android.view.View v, String indent) {
@@ -32,7 +33,7 @@ public class W5ProbeTest extends AppTest {
             throw new IllegalStateException(e);
         }
         app.report("open");
-        dump(app.current().getWindow().getDecorView(), "");
+        if (Boolean.getBoolean("probe.dump")) dump(app.current().getWindow().getDecorView(), "");
         for (String step : System.getProperty("probe.steps", "").split(";")) {
             if (step.trim().isEmpty()) continue;
             app.step(step.trim());

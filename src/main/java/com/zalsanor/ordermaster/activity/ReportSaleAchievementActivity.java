@@ -161,6 +161,7 @@ public class ReportSaleAchievementActivity extends BaseListActivity {
             filterSortMap.put("member_type", value.value);
             listView.setSelection(0);
             listView.doPullRefreshing(true, 50);
+            requstReport();
         }
     };
 

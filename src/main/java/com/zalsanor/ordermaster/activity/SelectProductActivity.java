@@ -67,7 +67,7 @@ public class SelectProductActivity extends BaseListActivity {
 
     @Override
     public void init() {
-        optType = getIntent().getStringExtra(OPREATE_TYPE);
+        if (getIntent().hasExtra(OPREATE_TYPE)) optType = getIntent().getStringExtra(OPREATE_TYPE);
         mHandler = new PullListActivityHandler(this, listView);
         listView.setPullLoadEnabled(false);
         listView.setScrollLoadEnabled(true);

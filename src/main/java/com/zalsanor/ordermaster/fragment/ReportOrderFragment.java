@@ -126,11 +126,17 @@ public class ReportOrderFragment extends BaseListFragment {
                 startActivity(intent);
             }
         });
+        // A request asked for before this view existed is sent now.
+        if (requestPending) requestDatas();
         return view;
     }
 
+    private boolean requestPending;
+
     @Override
     public void requestDatas() {
+        requestPending = nextErrorListener == null;
+        if (requestPending) return;
         ReportsServiceImp.getInstance().orderReports(new NoProgressSubscriber(nextErrorListener, getActivity()), mPage, key);
     }
 }

@@ -1,0 +1,319 @@
+package com.zalsanor.ordermaster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalsanor.ordermaster.activity.AbortReasonActivity;
+import com.zalsanor.ordermaster.activity.AddOrderActivity_new;
+import com.zalsanor.ordermaster.activity.AddPriceActivity_new;
+import com.zalsanor.ordermaster.activity.SelectAssignActivity;
+import com.zalsanor.ordermaster.activity.TaskApproveActivity;
+import com.zalsanor.ordermaster.activity.TaskCompleteActivity;
+import com.zalsanor.ordermaster.activity.TaskPaymentScheduleActivity;
+import com.zalsanor.ordermaster.activity.TaskPriceResultActivity;
+import com.zalsanor.ordermaster.activity.TaskProduceScheduleActivity;
+import com.zalsanor.ordermaster.activity.TaskSampleResultActivity;
+import com.zalsanor.ordermaster.activity.TaskStatusRecordingActivity;
+import com.zalsanor.ordermaster.activity.TaskToPriceActivity;
+import com.zalsanor.ordermaster.app.AppConfig;
+import com.zalsanor.ordermaster.common.SPUtils;
+import com.zalsanor.ordermaster.utils.OrderUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Tasks: the member's task list, each task screen, and the actions on a task, against the stub. */
+public class TasksTest extends AppTest {
+
+    /** Opens a task's screen as the task list does: through OrderUtils with the list row's ids. */
+    private Activity openTask(String taskType, String taskId, String templateTaskId, String gid) {
+        if (app.current() == null) launchSignedIn();
+        Intent intent = OrderUtils.getIntentByTaskType(RuntimeEnvironment.getApplication(), taskType, taskId, gid, "待办任务");
+        intent.putExtra("itemTaskId", templateTaskId);
+        return app.start(intent, Duration.ofMillis(100));
+    }
+
+    private boolean shows(String text) {
+        return app.texts().contains(text);
+    }
+
+    private boolean showsPart(String part) {
+        for (String t : app.texts()) if (t.contains(part)) return true;
+        return false;
+    }
+
+    private void assertShows(String text) {
+        assertTrue("\"" + text + "\" not in " + app.texts(), shows(text));
+    }
+
+    private void assertShowsPart(String part) {
+        assertTrue("\"" + part + "\" not in " + app.texts(), showsPart(part));
+    }
+
+    /** A stub call as a signed-in member (token: the app's stored one, or a seeded session's). */
+    private static JsonObject api(String token, String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + AppDriver.PORT + "/api/v3/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setRequestProperty("Authorization", token);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
+                return new JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The task's feed in the stub (the descriptions of its activities, newest first). */
+    private static String feed(String gid, String templateTaskId) {
+        return api(appToken(), "activities/task_activities", "gid=" + gid + "&page=1&task_status_id=" + templateTaskId)
+                .getAsJsonObject("data").toString();
+    }
+
+    /** Closes the screens left open, so they stop taking EventBus events in later tests. */
+    @After
+    public void closeScreens() {
+        while (app.current() != null) {
+            app.current().finish();
+            app.settle(Duration.ofMillis(10));
+        }
+    }
+
+    private static String appToken() {
+        return (String) SPUtils.get(RuntimeEnvironment.getApplication(), AppConfig.USER_TOKE, "");
+    }
+
+    private static final String LINA = "seed-token-lina";
+
+    /** A text shown in any window (the filter tabs open in a popup window). */
+    private View anyWindowText(String text) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field f = global.getDeclaredField("mViews");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<View> roots = new ArrayList<>((List<View>) f.get(instance));
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), text);
+            if (found != null) return found;
+        }
+        throw new IllegalStateException("no text " + text);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // ---- one test per job ----
+
+    @Test
+    public void theTaskTabListsTheMembersOpenTasksAndARowOpensItsScreen() {
+        launchSignedIn();
+        steps("click:ll_message");
+        assertShows("订单审批");
+        assertShows("订单号：DD20240521001");
+        assertShows("trk1001 | 上海恒通纺织有限公司");
+        // 报价结果 of trk1202 is 李娜's task, not this member's
+        assertFalse(showsPart("BJ20240604002"));
+        steps("tap:订单审批");
+        assertTrue(app.current() instanceof TaskApproveActivity);
+        assertShows("通过");
+    }
+
+    @Test
+    public void theCompletedTabListsFinishedTasks() throws Exception {
+        launchSignedIn();
+        steps("click:ll_message", "tap:待办任务");
+        app.click(anyWindowText("已完成任务"));
+        app.settle();
+        assertShowsPart("完成于");
+        assertFalse(showsPart("截止 "));
+    }
+
+    @Test
+    public void eachTaskTypeOpensItsOwnScreen() {
+        Object[][] tasks = {
+                {"order_approve", "3004", "411", "trk1001", TaskApproveActivity.class, "订单审批"},
+                {"normal", "3008", "415", "trk1001", TaskStatusRecordingActivity.class, "出货确认"},
+                {"payment_schedule", "3006", "413", "trk1001", TaskPaymentScheduleActivity.class, "收款进度"},
+                {"invoice_schedule", "3007", "414", "trk1001", TaskPaymentScheduleActivity.class, "开票进度"},
+                {"produce_schedule", "3005", "412", "trk1001", TaskProduceScheduleActivity.class, "生产进度"},
+                {"price_result", "3072", "443", "trk1202", TaskPriceResultActivity.class, "报价结果"},
+                {"sample_result", "3084", "433", "trk1302", TaskSampleResultActivity.class, "打样结果"},
+                {"to_price", "3064", "441", "trk1002", TaskToPriceActivity.class, "报价"},
+                {"complete", "3009", "416", "trk1001", TaskCompleteActivity.class, "订单完成"},
+        };
+        for (Object[] t : tasks) {
+            Activity screen = openTask((String) t[0], (String) t[1], (String) t[2], (String) t[3]);
+            assertEquals(t[4], screen.getClass());
+            assertTrue(t[5] + " shown", shows((String) t[5]));
+        }
+    }
+
+    @Test
+    public void reassigningShowsTheNewAssigneeAndNotifiesThem() {
+        openTask("order_approve", "3004", "411", "trk1001");
+        // the assignee row shows 张伟; tapping it opens the member picker
+        steps("tap:张伟");
+        assertTrue(app.current() instanceof SelectAssignActivity);
+        steps("tap:李娜");
+        assertTrue(app.current() instanceof TaskApproveActivity);
+        assertTrue(feed("trk1001", "411").contains("把订单 DD20240521001 的「订单审批」任务指派给了 李娜"));
+        openTask("order_approve", "3004", "411", "trk1001");
+        List<String> texts = app.texts();
+        assertEquals("李娜", texts.get(texts.indexOf("负责人") + 1));
+        JsonObject notices = api(LINA, "notifications/notices", "notice_type=1&page=1").getAsJsonObject("data");
+        assertTrue(notices.toString().contains("张伟 把订单 DD20240521001 的「订单审批」任务指派给了你"));
+    }
+
+    @Test
+    public void aNewDueDateIsSavedAndLogged() {
+        openTask("normal", "3008", "415", "trk1001");
+        steps("tap:2024-07-21");
+        DatePicker picker = app.visibleDialog().findViewById(R.id.datePicker);
+        picker.updateDate(2024, 7, 1);
+        steps("tap:确定");
+        assertTrue(feed("trk1001", "415").contains("把任务「出货确认」的截止日期改为 2024-08-01"));
+        openTask("normal", "3008", "415", "trk1001");
+        assertShows("2024-08-01");
+    }
+
+    @Test
+    public void aNoteIsSavedAndShownOnReload() {
+        openTask("order_approve", "3004", "411", "trk1001");
+        steps("click:iv_edit_note", "type:etxt_input=请今天内审批", "tap:确定");
+        assertShows("修改了任务「订单审批」的备注：请今天内审批");
+        openTask("order_approve", "3004", "411", "trk1001");
+        assertShows("请今天内审批");
+    }
+
+    @Test
+    public void approvingMovesTheTrackingOnToItsNextTask() {
+        openTask("order_approve", "3004", "411", "trk1001");
+        steps("tap:通过");
+        assertShows("已完成");
+        assertShows("重新审批");
+        assertShows("任务「生产进度」开始进行");
+        launchSignedIn();
+        steps("click:ll_message");
+        assertFalse(shows("订单审批"));
+    }
+
+    @Test
+    public void aStatusRowChangesTheTaskAndTheNextOneStarts() {
+        openTask("normal", "3008", "415", "trk1001");
+        assertShows("未开始");
+        assertShows("跳过");
+        steps("tap:已完成");
+        assertTrue(feed("trk1001", "415").contains("把任务「出货确认」的状态改为「已完成」"));
+        // the completion task is reached: the tracking waits to be archived
+        openTask("complete", "3009", "416", "trk1001");
+        assertShows("待归档");
+        assertShows("归档");
+    }
+
+    @Test
+    public void aPaymentChangesTheRemainingAmountAndCanBeRevoked() {
+        openTask("payment_schedule", "3006", "413", "trk1001");
+        assertShows("3750.00");
+        steps("click:txt_add", "type:etxt_input=1000", "tap:确定");
+        List<String> texts = app.texts();
+        assertEquals("2750.00", texts.get(texts.indexOf("未回款：") + 1));
+        assertShows("26.67%");
+        steps("click:iv_sw_ps", "type:etxt_input=5000", "tap:确定");
+        texts = app.texts();
+        assertEquals("4000.00", texts.get(texts.indexOf("未回款：") + 1));
+        steps("click:iv_cancel", "tap:确定");
+        texts = app.texts();
+        assertEquals("5000.00", texts.get(texts.indexOf("未回款：") + 1));
+        assertFalse(shows("回款记录"));
+    }
+
+    @Test
+    public void productionIsRecordedPerProductAndRevoked() {
+        openTask("produce_schedule", "3005", "412", "trk1001");
+        assertShows("进度：0.00/100.00");
+        // progress mode: the row's button adds produced quantity
+        steps("tap:添加\n数量", "type:etxt_input=30", "tap:确定");
+        assertShows("进度：30.00/100.00");
+        assertShows("针织T恤");
+        // plan mode: the row's button changes the planned quantity
+        steps("click:iv_sw_ps", "tap:变更\n计划", "type:etxt_input=120", "tap:确定");
+        assertShows("进度：30.00/120.00");
+        steps("click:iv_cancel", "tap:确定");
+        assertShows("进度：0.00/120.00");
+        assertShowsPart("撤销了生产记录：针织T恤 × 30.00");
+    }
+
+    @Test
+    public void aPriceResultOpensTheOrderFormWithThePrice() {
+        openTask("price_result", "3072", "443", "trk1202");
+        assertShows("转订单");
+        assertShows("终止");
+        steps("tap:转订单");
+        assertTrue(app.current() instanceof AddOrderActivity_new);
+        assertEquals("to_price", app.current().getIntent().getStringExtra("come_from"));
+        assertEquals("604", app.current().getIntent().getStringExtra("item_id"));
+    }
+
+    @Test
+    public void theQuoteTaskShowsTheQuoteCountAndOpensTheReQuoteForm() {
+        openTask("to_price", "3064", "441", "trk1002");
+        assertShows("已报价1次");
+        assertShows("BJ20240518003");
+        steps("tap:重新报价");
+        assertTrue(app.current() instanceof AddPriceActivity_new);
+        assertEquals("602", app.current().getIntent().getStringExtra("item_id"));
+    }
+
+    @Test
+    public void aTrackingIsAbortedWithAReasonAndResumed() {
+        openTask("complete", "3009", "416", "trk1001");
+        assertShows("实施中");
+        steps("tap:挂起");
+        assertTrue(app.current() instanceof AbortReasonActivity);
+        steps("tap:客户取消订单");
+        assertTrue(app.current() instanceof TaskCompleteActivity);
+        assertShows("已挂起");
+        steps("tap:恢复实施");
+        assertShows("实施中");
+    }
+
+    @Test
+    public void aFinishedTrackingIsArchivedAndTheArchiveRevoked() {
+        openTask("complete", "3063", "423", "trk1111");
+        assertShows("待归档");
+        steps("tap:归档");
+        assertShows("已归档");
+        steps("tap:撤销归档");
+        assertShows("待归档");
+    }
+}

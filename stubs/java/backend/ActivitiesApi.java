@@ -1,7 +1,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -60,17 +59,6 @@ public class ActivitiesApi extends Api {
                 "url_new", url,
                 "popedom", mayView(row, member) ? "1" : "0",
                 "is_permission", mayEdit(row, member) ? "1" : "0");
-    }
-
-    /** The entities of a list of attachments (objects or ids of the attachments table) for the member. */
-    public static JsonArray entities(Store store, Request req, JsonArray attachments, JsonObject member) {
-        JsonArray out = new JsonArray();
-        if (attachments == null) return out;
-        for (JsonElement e : attachments) {
-            JsonObject a = e.isJsonObject() ? e.getAsJsonObject() : store.byId("attachments", e.getAsString());
-            if (a != null) out.add(entity(store, req, a, member));
-        }
-        return out;
     }
 
     static boolean mayEdit(JsonObject attachment, JsonObject member) {

@@ -94,11 +94,7 @@ public class SearchApi extends Api {
         JsonObject doc = TrackingsApi.documentOf(store, tracking, type);
         String id = Json.str(member, "id");
         JsonArray tasks = new JsonArray();
-        for (JsonObject task : TrackingsApi.tasksOfDocument(store, type, Json.str(doc, "id"))) {
-            tasks.add(Json.obj("id", Json.str(task, "id"), "task_id", Json.str(task, "task_id"),
-                    "task_name", Json.str(task, "name"), "task_type", Json.str(task, "task_type"),
-                    "status", Json.str(task, "status"), "assignee", memberName(Json.str(task, "assignee_id"))));
-        }
+        for (JsonObject task : TrackingsApi.tasksOfDocument(store, type, Json.str(doc, "id"))) tasks.add(taskBean(task));
         return Json.obj(
                 "gid", Json.str(tracking, "gid"),
                 "no", Json.str(doc, "no", ""),
@@ -110,10 +106,35 @@ public class SearchApi extends Api {
                 "task_statuses", tasks);
     }
 
+    /** DocuTaskBean, as the tracking lists show a task: its assignee and "MM-dd完成" or "MM-dd截止". */
+    private JsonObject taskBean(JsonObject task) {
+        String status = Json.str(task, "status");
+        String due = Json.str(task, "due_at", "");
+        String completed = Json.str(task, "completed_at");
+        String label = "completed".equals(status) && completed != null && completed.length() >= 10
+                ? " " + completed.substring(5, 10) + "完成"
+                : due.length() >= 10 ? " " + due.substring(5, 10) + "截止" : "";
+        return Json.obj(
+                "id", Json.str(task, "id"),
+                "task_id", Json.str(task, "task_id"),
+                "task_name", Json.str(task, "name"),
+                "task_type", Json.str(task, "task_type"),
+                "status", status,
+                "assignee", memberName(Json.str(task, "assignee_id")),
+                "delayed", overdue(task),
+                "note", Json.str(task, "note", ""),
+                "time_label", label);
+    }
+
     // ---- tasks ----
 
     private static boolean done(String status) {
         return !"incomplete".equals(status) && !"completing".equals(status);
+    }
+
+    private static boolean overdue(JsonObject task) {
+        return !done(Json.str(task, "status"))
+                && Json.str(task, "due_at", "9999").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
     }
 
     /** CommonDataEntity of TaskInfoEntity: the member's tasks on the org's live trackings that match, by due date. */
@@ -139,8 +160,6 @@ public class SearchApi extends Api {
         JsonObject doc = TrackingsApi.findDocument(store, type, Json.str(task, "taskable_id"));
         JsonObject tracking = TrackingsApi.findTracking(store, Json.str(task, "gid"));
         String status = Json.str(task, "status");
-        boolean overdue = !done(status)
-                && Json.str(task, "due_at", "9999").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
         return Json.obj(
                 "task_status_id", Json.str(task, "id"),
                 "progress_task_id", Json.str(task, "task_id"),
@@ -152,7 +171,7 @@ public class SearchApi extends Api {
                 "number_name", TrackingsApi.typeName(type) + "号：",
                 "customer_name", customerName(doc),
                 "date", done(status) ? "完成于 " + Json.str(task, "completed_at", "") : "截止 " + Json.str(task, "due_at", ""),
-                "special", overdue ? "1" : "0",
+                "special", overdue(task) ? "1" : "0",
                 "urgent_type", Json.bool(tracking, "urgent") ? "1" : "0");
     }
 

@@ -439,7 +439,7 @@ public class TrackingsApi extends Api {
         JsonArray attachments = new JsonArray();
         JsonArray docAttachments = doc.getAsJsonArray("attachments");
         if (docAttachments != null) {
-            for (JsonElement e : docAttachments) attachments.add(attachmentEntity(req, e.getAsJsonObject()));
+            for (JsonElement e : docAttachments) attachments.add(ActivitiesApi.entity(store, req, e.getAsJsonObject(), member));
         }
         JsonObject currency = store.byId("currencies", Json.str(doc, "currency_id"));
         JsonObject customer = store.byId("customers", Json.str(doc, "customer_id"));
@@ -488,20 +488,6 @@ public class TrackingsApi extends Api {
                 "tracking", Json.obj("id", Json.str(t, "id", Json.str(t, "gid"))));
     }
 
-    /** AttachmentEntity of a stored attachment {id, name, content_type, file}. */
-    private static JsonObject attachmentEntity(Request req, JsonObject a) {
-        String url = fileUrl(req, Json.str(a, "file"));
-        return Json.obj(
-                "id", Json.str(a, "id"),
-                "attachment_id", Json.str(a, "id"),
-                "name", Json.str(a, "name"),
-                "content_type", Json.str(a, "content_type", ""),
-                "url", url,
-                "url_new", url,
-                "popedom", "1",
-                "is_permission", "0");
-    }
-
     /** DocuDetails_p: the document under its type; the id may also be a tracking's gid (its latest of the type). */
     private Reply detailInfo(Request req, String type) {
         JsonObject member = member(req);
@@ -516,8 +502,8 @@ public class TrackingsApi extends Api {
 
     // ---- the feed and follow-ups ----
 
-    /** DocumentaryDynamicEntity of an activity. */
-    private JsonObject activityEntity(Request req, JsonObject a) {
+    /** DocumentaryDynamicEntity of an activity, its attachments as the member may see them. */
+    private JsonObject activityEntity(Request req, JsonObject member, JsonObject a) {
         JsonObject m = store.byId("members", Json.str(a, "member_id"));
         JsonObject u = m == null ? null : store.byId("users", Json.str(m, "user_id"));
         String taskName = null;
@@ -530,7 +516,7 @@ public class TrackingsApi extends Api {
         JsonArray attachments = new JsonArray();
         JsonArray stored = a.getAsJsonArray("attachments");
         if (stored != null) {
-            for (JsonElement e : stored) attachments.add(attachmentEntity(req, e.getAsJsonObject()));
+            for (JsonElement e : stored) attachments.add(ActivitiesApi.entity(store, req, e.getAsJsonObject(), member));
         }
         return Json.obj(
                 "display_name", Json.str(u, "name", "系统"),
@@ -554,7 +540,7 @@ public class TrackingsApi extends Api {
             return c != 0 ? c : Long.compare(Long.parseLong(Json.str(b, "id")), Long.parseLong(Json.str(a, "id")));
         });
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject a : acts) rows.add(activityEntity(req, a));
+        for (JsonObject a : acts) rows.add(activityEntity(req, member, a));
         JsonObject page = page(rows, req.page());
         return Reply.ok(Json.obj("activities", page.get("object_t"), "paginate_meta", page.get("paginate_meta")));
     }
@@ -664,7 +650,7 @@ public class TrackingsApi extends Api {
         JsonArray attachments = new JsonArray();
         JsonArray stored = doc.getAsJsonArray("attachments");
         if (stored != null) {
-            for (JsonElement e : stored) attachments.add(attachmentEntity(req, e.getAsJsonObject()));
+            for (JsonElement e : stored) attachments.add(ActivitiesApi.entity(store, req, e.getAsJsonObject(), member));
         }
         other.add(field("attachments", "附件", attachments));
         JsonArray groups = new JsonArray();

@@ -3,15 +3,20 @@ package com.zalsanor.ordermaster;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zalsanor.ordermaster.app.AppConfig;
 import com.zalsanor.ordermaster.db.PasswordTable;
 
 import org.junit.Before;
+import org.xutils.x;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Base of the tests: each test starts from the stub's seed data and drives the app through AppDriver, as a user
@@ -27,11 +32,19 @@ public abstract class AppTest {
     protected AppDriver app;
 
     @Before
-    public void startStub() {
+    public void startStub() throws ReflectiveOperationException {
         app = new AppDriver(null);
         AppDriver.resetStub();
-        // xUtils keeps its database open across tests in one JVM: start each test as a fresh install.
+        // Statics outlive a test in one JVM; start each test as a fresh install: the cached profile, xUtils'
+        // application (whose folders FileUtils uses) and its database, ButterKnife's click debounce.
+        AppConfig.userInfoEntity = null;
+        Field xApp = x.Ext.class.getDeclaredField("app");
+        xApp.setAccessible(true);
+        xApp.set(null, RuntimeEnvironment.getApplication());
         PasswordTable.clearPasswordTable();
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     /** Starts from the stored session of the first seeded user and launches the app. */

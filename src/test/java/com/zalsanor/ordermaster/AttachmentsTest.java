@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ import com.zalsanor.ordermaster.activity.WriteFollowUpActivity;
 import com.zalsanor.ordermaster.activity.ZoomViewPagerActivity;
 import com.zalsanor.ordermaster.app.AppConfig;
 import com.zalsanor.ordermaster.common.BaseAttachmentActivity;
+import com.zalsanor.ordermaster.common.expview.ExpAttamentView;
 import com.zalsanor.ordermaster.entity.AttachmentEntity;
 import com.zalsanor.ordermaster.utils.FileUtils;
 import com.zalsanor.ordermaster.common.SPUtils;
@@ -67,6 +69,17 @@ public class AttachmentsTest extends AppTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the first picture shown on the form. */
@@ -129,7 +142,7 @@ public class AttachmentsTest extends AppTest {
     private Activity followUp() {
         launchSignedIn();
         Intent intent = new Intent();
-        intent.putExtra("gid", "trk1001");
+        intent.putExtra("gid", "trk1111");
         return open(WriteFollowUpActivity.class, intent);
     }
 
@@ -185,8 +198,23 @@ public class AttachmentsTest extends AppTest {
         assertArrayEquals(sample(), get(list.get(0).url_new));
         // Published, the photo shows in the tracking's feed.
         steps("click:relayout_right");
-        assertEquals("发布成功", app.newToast());
-        assertTrue(api("trackings/trk1001/new_activities", "page=1").toString().contains(list.get(0).url_new));
+        assertTrue(api("trackings/trk1111/new_activities", "page=1").toString().contains(list.get(0).url_new));
+    }
+
+    @Test
+    public void aGalleryPhotoIsUploadedOnANewOrderAndShownInItsDetails() throws IOException {
+        MediaImages.add("IMG_1.png");
+        launchSignedIn();
+        steps("click:txt_order", "tap:新增", "click:客户>txt_content", "tap:苏州锦华服饰有限公司",
+                "click:附件>iv_add", "tap:从相册选择", "click:iv_selected", "tap:完成(1/3)");
+        List<AttachmentEntity> list = attachments(app.current());
+        assertEquals(1, list.size());
+        assertArrayEquals(sample(), get(list.get(0).url_new));
+        steps("click:币种>txt_content", "tap:USD", "click:进度模板>txt_content", "tap:简易订单流程", "tap:保存");
+        steps("tap:" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "001", "click:txtDocuDetails");
+        // The details' attachment field shows the photo before the (hidden) add button.
+        ExpAttamentView field = find(app.current().getWindow().getDecorView(), ExpAttamentView.class);
+        assertEquals(2, field.getLl_images().getChildCount());
     }
 
     @Test

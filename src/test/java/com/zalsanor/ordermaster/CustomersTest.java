@@ -73,6 +73,12 @@ public class CustomersTest extends AppTest {
         app.settle();
     }
 
+    /** The list row holding the view. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
     private void openOrderForm() {
         launchSignedIn();
         open(AddOrderActivity_new.class, null);
@@ -120,7 +126,7 @@ public class CustomersTest extends AppTest {
         steps("click:客户>txt_content");
         List<String> texts = app.texts();
         assertEquals("杭州新客户有限公司", texts.get(texts.indexOf("搜索客户") + 1));
-        assertEquals(View.VISIBLE, app.text("杭州新客户有限公司").getRootView().findViewById(R.id.iv_selected).getVisibility());
+        assertEquals(View.VISIBLE, rowOf(app.text("杭州新客户有限公司")).findViewById(R.id.iv_selected).getVisibility());
         steps("back", "click:联系人>txt_content");
         assertTrue(app.current() instanceof SelectContactActivity);
         // 电话 and 手机 as typed

@@ -46,6 +46,12 @@ public class DocumentFormsTest extends AppTest {
         throw new AssertionError("\"" + text + "\" not shown on " + app.current().getClass().getSimpleName() + ": " + texts);
     }
 
+    /** Scrolls the form to the row showing the label, then checks the text is shown. */
+    private void assertShowsAfterScrolling(String label, String text) {
+        app.view(label + ">txt_content");
+        assertShows(text);
+    }
+
     private void pickCustomer() {
         steps("click:客户>txt_content", "tap:苏州锦华服饰有限公司");
     }
@@ -162,6 +168,17 @@ public class DocumentFormsTest extends AppTest {
         steps("tap:返回", "tap:确定");
         open(AddOrderActivity_new.class, new Intent().putExtra("come_from", "isEdit").putExtra("item_id", "501"));
         assertShows("3550.00");
+    }
+
+    @Test
+    public void receivableSplitIsKept() {
+        openForm(AddOrderActivity_new.class, "isEdit", "501");
+        // The template's one payment task takes the whole total until an amount is typed.
+        assertShowsAfterScrolling("收款进度", "100%");
+        steps("type:收款进度>txt_content=1875", "tap:保存");
+        open(AddOrderActivity_new.class, new Intent().putExtra("come_from", "isEdit").putExtra("item_id", "501"));
+        assertShowsAfterScrolling("收款进度", "50.00%");
+        assertShows("1875.00");
     }
 
     @Test

@@ -44,7 +44,7 @@ public final class MediaImages {
             c.moveToFirst();
             path = c.getString(0);
         }
-        // The bytes go straight into the file the provider named (its openFile needs JDK internals here).
+        // The bytes go into the file the provider named, as a camera app writing its own file would.
         try {
             Files.createDirectories(Paths.get(path).getParent());
             Files.write(Paths.get(path), Files.readAllBytes(Paths.get(SAMPLE)));

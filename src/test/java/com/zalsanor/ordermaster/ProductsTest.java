@@ -11,8 +11,10 @@ import com.zalsanor.ordermaster.activity.SelectProductActivity;
 import com.zalsanor.ordermaster.activity.SelectProductTypeActivity;
 import com.zalsanor.ordermaster.activity.SelectTaxActivity;
 import com.zalsanor.ordermaster.app.AppConfig;
+import com.zalsanor.ordermaster.common.BaseAttachmentActivity;
 import com.zalsanor.ordermaster.common.SPUtils;
 import com.zalsanor.ordermaster.common.view.InformationEditView;
+import com.zalsanor.ordermaster.entity.AttachmentEntity;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -85,16 +87,33 @@ public class ProductsTest extends AppTest {
     }
 
     @Test
-    public void aProductFromATemplateIsAddedToTheOrderFormWithItsTotal() {
+    public void aProductFromATemplateIsAddedWithAPictureToTheOrderFormWithItsTotal() {
+        MediaImages.add("IMG_1.png");
         openOrderForm(null, null);
-        steps("click:产品清单>iv_arrow", "tap:从产品库选择", "tap:针织T恤",
-                "type:iev_count=12.5", "type:iev_unitprice=36", "tap:保存");
+        steps("click:产品清单>iv_arrow", "tap:从产品库选择", "tap:纯棉衬衫",
+                "type:iev_count=12.5", "type:iev_unitprice=36", "click:iv_add", "tap:从相册选择");
+        // one picture: the picker is single-choice
+        steps("click:iv_selected", "tap:完成", "tap:保存");
         assertTrue(app.current() instanceof AddOrderActivity_new);
-        assertShows("针织T恤", "总价：450.00", "12.50", "450.00");
-        // the stub holds it as typed
-        steps("tap:针织T恤");
+        assertShows("纯棉衬衫", "总价：450.00", "450.00");
+        // the stub holds it as typed, with its picture
+        steps("tap:纯棉衬衫");
         assertTrue(app.current() instanceof AddProductActivity);
-        assertShows("编辑产品", "36", "12.5", "上装 - T恤", "全棉32支");
+        assertShows("编辑产品", "36", "12.5", "上装 - 衬衫", "全棉府绸", "尖领");
+        List<AttachmentEntity> pictures = attachments(app.current());
+        assertEquals(1, pictures.size());
+        assertTrue(pictures.get(0).url_new, pictures.get(0).url_new.contains("/files/uploads/"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<AttachmentEntity> attachments(android.app.Activity form) {
+        try {
+            java.lang.reflect.Field f = BaseAttachmentActivity.class.getDeclaredField("attachmentList");
+            f.setAccessible(true);
+            return (List<AttachmentEntity>) f.get(form);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -162,6 +181,11 @@ public class ProductsTest extends AppTest {
         steps("type:iev_unitprice=12.5", "tap:保存");
         assertEquals("数量必须大于0", app.newToast());
         assertTrue(app.current() instanceof AddProductActivity);
+        // keystrokes past the org's count precision (2 decimals) are dropped
+        android.widget.EditText count = ((InformationEditView) app.view("iev_count")).getContentText();
+        count.setText("1.25");
+        count.getText().append("3");
+        assertEquals("1.25", count.getText().toString());
         steps("type:iev_count=4", "tap:保存");
         assertFalse(app.current() instanceof AddProductActivity);
     }

@@ -18,6 +18,7 @@ import com.zalsanor.ordermaster.activity.ReportTaskActivity;
 import com.zalsanor.ordermaster.activity.TaskApproveActivity;
 import com.zalsanor.ordermaster.app.AppConfig;
 import com.zalsanor.ordermaster.common.SPUtils;
+import com.zalsanor.ordermaster.entity.ReportsSaleAchievementMonthEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -80,12 +81,18 @@ public class ReportsTest extends AppTest {
         assertEquals("0", text("tv_orders_count2"));
         // a new order, saved as the order form saves it, counts for today at once
         JsonObject saved = api("orders/for_create", "{\"customer_id\":\"301\",\"currency_id\":\"321\","
-                + "\"order_num\":\"DD-REPORT-1\",\"progress_template_id\":\"402\",\"billing_date\":\"" + LocalDate.now() + "\"}", true);
+                + "\"order_num\":\"DD-REPORT-1\",\"progress_template_id\":\"402\",\"saler_id\":\"42\",\"billing_date\":\"" + LocalDate.now() + "\"}", true);
         assertEquals(saved.toString(), "0", saved.get("code").getAsString());
         app.launch();
         steps("click:ll_home");
         assertEquals("1", text("tv_orders_count2"));
         assertEquals("1", text("tv_ca_orders_count"));
+        // this month's salesperson ranking now holds the seller; its row opens the salesperson report
+        ListView sellers = (ListView) app.view("list_sa");
+        assertEquals(1, sellers.getAdapter().getCount());
+        assertEquals("李娜", ((ReportsSaleAchievementMonthEntity) sellers.getAdapter().getItem(0)).sale_name);
+        steps("item:list_sa=0");
+        assertTrue(app.current() instanceof ReportSaleAchievementActivity);
     }
 
     @Test
@@ -162,7 +169,10 @@ public class ReportsTest extends AppTest {
         ShadowWindowManagerImpl windows = Shadow.extract(report.getWindowManager());
         View guide = null;
         for (View v : windows.getViews()) {
-            if (v.findViewById(R.id.top_bar_view) == null && v.isClickable()) guide = v;
+            if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildAt(0) instanceof TextView
+                    && ((TextView) ((android.view.ViewGroup) v).getChildAt(0)).getText().toString().startsWith("点击上方的分类")) {
+                guide = v;
+            }
         }
         assertTrue("no guide among " + windows.getViews(), guide != null);
         guide.performClick();
@@ -184,6 +194,23 @@ public class ReportsTest extends AppTest {
         open(ReportCustomerDealActivity.class, null);
         assertShows("¥1,000.00");
         assertShows("¥95,960.00");
+    }
+
+    /** Deleted trackings count for nothing; aborted ones are no longer late. */
+    @Test
+    public void deletedAndAbortedTrackingsLeaveTheLateOrders() {
+        launchSignedIn();
+        open(ReportOrderActivity.class, new Intent().putExtra("key", "delay"));
+        int late = Integer.parseInt(app.texts().get(app.texts().indexOf("已延误") - 1));
+        assertShows("订单编号：DD20240603002");
+        assertShows("订单编号：DD20240604003");
+        assertEquals("0", api("trackings/trk1102/delete", "", false).get("code").getAsString());
+        assertEquals("0", api("trackings/trk1103/abort", "reason_id=6001", false).get("code").getAsString());
+        steps("back");
+        open(ReportOrderActivity.class, new Intent().putExtra("key", "delay"));
+        assertShows(String.valueOf(late - 2));
+        assertHides("订单编号：DD20240603002");
+        assertHides("订单编号：DD20240604003");
     }
 
     @Test

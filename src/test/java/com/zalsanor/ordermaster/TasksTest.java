@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -12,8 +14,10 @@ import com.google.gson.JsonParser;
 import com.zalsanor.ordermaster.activity.AbortReasonActivity;
 import com.zalsanor.ordermaster.activity.AddOrderActivity_new;
 import com.zalsanor.ordermaster.activity.AddPriceActivity_new;
+import com.zalsanor.ordermaster.activity.DocuDetailsActivity;
 import com.zalsanor.ordermaster.activity.SelectAssignActivity;
 import com.zalsanor.ordermaster.activity.TaskApproveActivity;
+import com.zalsanor.ordermaster.activity.TaskAssignActivity;
 import com.zalsanor.ordermaster.activity.TaskCompleteActivity;
 import com.zalsanor.ordermaster.activity.TaskPaymentScheduleActivity;
 import com.zalsanor.ordermaster.activity.TaskPriceResultActivity;
@@ -24,9 +28,21 @@ import com.zalsanor.ordermaster.activity.TaskToPriceActivity;
 import com.zalsanor.ordermaster.app.AppConfig;
 import com.zalsanor.ordermaster.common.SPUtils;
 import com.zalsanor.ordermaster.utils.OrderUtils;
+import com.zalsanor.ordermaster.view.pullrefresh.PullToRefreshListView;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.zalsanor.ordermaster.entity.AloneTaskStatusEntity;
+import com.zalsanor.ordermaster.fragment.TaskCateFragment;
+import com.zalsanor.ordermaster.fragment.TaskPaymentScheduleFragment;
+import com.zalsanor.ordermaster.fragment.TaskProduceScheduleRecordFragment;
+import com.zalsanor.ordermaster.fragment.TaskInfoFragment;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
@@ -49,6 +65,18 @@ public class TasksTest extends AppTest {
         Intent intent = OrderUtils.getIntentByTaskType(RuntimeEnvironment.getApplication(), taskType, taskId, gid, "待办任务");
         intent.putExtra("itemTaskId", templateTaskId);
         return app.start(intent, Duration.ofMillis(100));
+    }
+
+    /** Scrolls the pull list to its end and lets it come to rest, as a finger would. */
+    private void scrollToEnd() {
+        PullToRefreshListView list = (PullToRefreshListView) app.view("pull_list_view");
+        ListView inner = list.getRefreshableView();
+        inner.scrollListBy(inner.getHeight() * 3);
+        app.settle();
+        list.onScrollStateChanged(inner, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        app.settle();
+        inner.scrollListBy(inner.getHeight() * 3);
+        app.settle();
     }
 
     private boolean shows(String text) {
@@ -143,6 +171,13 @@ public class TasksTest extends AppTest {
         assertShows("trk1001 | 上海恒通纺织有限公司");
         // 报价结果 of trk1202 is 李娜's task, not this member's
         assertFalse(showsPart("BJ20240604002"));
+        // by due date: the tasks due last come with the next page
+        assertFalse(showsPart("DD20240610009"));
+        System.out.println("DEBUG p2 " + api(appToken(), "users/completing_tasks_list", "page=2"));
+        scrollToEnd();
+        assertShowsPart("DD20240610009");
+        ((PullToRefreshListView) app.view("pull_list_view")).getRefreshableView().setSelection(0);
+        app.settle();
         steps("tap:订单审批");
         assertTrue(app.current() instanceof TaskApproveActivity);
         assertShows("通过");
@@ -176,6 +211,10 @@ public class TasksTest extends AppTest {
             assertEquals(t[4], screen.getClass());
             assertTrue(t[5] + " shown", shows((String) t[5]));
         }
+        // the top right opens the task's document
+        steps("tap:详情");
+        assertTrue(app.current() instanceof DocuDetailsActivity);
+        assertShowsPart("DD20240521001");
     }
 
     @Test
@@ -282,6 +321,25 @@ public class TasksTest extends AppTest {
         assertTrue(app.current() instanceof AddOrderActivity_new);
         assertEquals("to_price", app.current().getIntent().getStringExtra("come_from"));
         assertEquals("604", app.current().getIntent().getStringExtra("item_id"));
+        steps("click:进度模板>txt_content", "tap:简易订单流程", "tap:保存");
+        openTask("price_result", "3072", "443", "trk1202");
+        assertShows("已下单");
+        assertFalse(shows("转订单"));
+    }
+
+    @Test
+    public void aSampleResultAbortsTheTrackingWithAReasonAndResumesIt() {
+        openTask("sample_result", "3084", "433", "trk1302");
+        assertShows("再次打样");
+        assertShows("转报价");
+        steps("tap:终止");
+        assertTrue(app.current() instanceof AbortReasonActivity);
+        steps("tap:样品未通过", "tap:确定");
+        assertTrue(app.current() instanceof TaskSampleResultActivity);
+        assertShows("跟单已终止");
+        steps("tap:恢复跟单");
+        assertShows("进行中");
+        assertShows("转订单");
     }
 
     @Test
@@ -300,7 +358,7 @@ public class TasksTest extends AppTest {
         assertShows("实施中");
         steps("tap:挂起");
         assertTrue(app.current() instanceof AbortReasonActivity);
-        steps("tap:客户取消订单");
+        steps("tap:客户取消订单", "tap:确定");
         assertTrue(app.current() instanceof TaskCompleteActivity);
         assertShows("已挂起");
         steps("tap:恢复实施");
@@ -315,5 +373,158 @@ public class TasksTest extends AppTest {
         assertShows("已归档");
         steps("tap:撤销归档");
         assertShows("待归档");
+    }
+
+    @Test
+    public void theOlderAssignScreenHandsTheTaskOver() {
+        launchSignedIn();
+        Intent intent = new Intent().putExtra("gid", "trk1001").putExtra("task_status_id", "3008").putExtra("assignee_id", "41");
+        open(TaskAssignActivity.class, intent);
+        steps("tap:王强");
+        assertFalse(app.current() instanceof TaskAssignActivity);
+        openTask("normal", "3008", "415", "trk1001");
+        List<String> texts = app.texts();
+        assertEquals("王强", texts.get(texts.indexOf("负责人") + 1));
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The texts of an older task fragment, shown alone in a plain host screen with its list visible. */
+    private List<String> hosted(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // shown as the ViewPager page would be
+        fragment.setUserVisibleHint(true);
+        app.settle();
+        List<String> texts = new ArrayList<>();
+        collect(fragment.getView(), texts);
+        host.finish();
+        return texts;
+    }
+
+    @Test
+    public void theOlderTaskListFragmentsListTheMembersTasks() {
+        launchSignedIn();
+        List<String> open = hosted(new TaskCateFragment());
+        assertTrue(open.toString(), open.contains("订单审批"));
+        assertTrue(open.toString(), open.contains("订单"));
+        api(appToken(), "tasks/3004/completed", "");
+        List<String> done = hosted(new TaskInfoFragment());
+        assertTrue(done.toString(), done.contains("订单审批"));
+    }
+
+    private static boolean hasPart(List<String> texts, String part) {
+        for (String t : texts) if (t.contains(part)) return true;
+        return false;
+    }
+
+    @Test
+    public void theOlderTaskFragmentsShowTheTaskTheyAreGiven() {
+        launchSignedIn();
+        api(appToken(), "payment_schedules/for_create", "task_id=3006&amount=1000");
+        api(appToken(), "tasks/3005/update_produce", "product_id=2002&quantity=40");
+        Gson gson = new Gson();
+        AloneTaskStatusEntity payment = gson.fromJson(taskStatus(appToken(), "trk1001", "3006"), AloneTaskStatusEntity.class);
+        List<String> texts = hosted(new TaskPaymentScheduleFragment(payment));
+        assertTrue(texts.toString(), hasPart(texts, "1000.00"));
+        assertTrue(texts.toString(), hasPart(texts, "2750.00"));
+        AloneTaskStatusEntity produce = gson.fromJson(taskStatus(appToken(), "trk1001", "3005"), AloneTaskStatusEntity.class);
+        texts = hosted(new TaskProduceScheduleRecordFragment(produce));
+        assertTrue(texts.toString(), texts.contains("针织T恤"));
+        assertTrue(texts.toString(), hasPart(texts, "40.00"));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    private static String message(JsonObject reply) {
+        return reply.get("message").getAsString();
+    }
+
+    private static JsonObject taskStatus(String token, String gid, String taskId) {
+        return api(token, "trackings/" + gid + "/alone_task_status", "task_id=" + taskId).getAsJsonObject("data");
+    }
+
+    @Test
+    public void onlyThoseInvolvedChangeATaskAndOnlyWhileItsTrackingIsUnderWay() {
+        launchSignedIn();
+        // 李娜 is neither admin nor owner, seller or assignee of trk1001's approval
+        assertEquals("你没有权限操作该任务", message(api(LINA, "tasks/3004/completed", "")));
+        JsonObject seen = taskStatus(LINA, "trk1001", "3004").getAsJsonObject("task_status");
+        assertFalse(seen.get("member_can_edit").getAsBoolean());
+        assertEquals(0, seen.getAsJsonArray("operation_tips").size());
+        // trk1105 is aborted, trk1107 archived
+        assertEquals("跟单已挂起，不能修改任务", message(api(appToken(), "tasks/3032/update_note", "note=x")));
+        assertEquals("跟单已归档，不能修改任务", message(api(appToken(), "tasks/3043/update_due_at", "due_at=2025-01-01")));
+        String open = api(LINA, "users/completing_tasks_list", "page=1").toString() + api(LINA, "users/completing_tasks_list", "page=2");
+        assertTrue(open.contains("\"3072\""));
+        assertFalse(open.contains("\"3043\""));
+        // only approvals are turned down; a status is set once
+        assertEquals("只有审批任务可以驳回", message(api(appToken(), "tasks/3008/abort", "")));
+        assertEquals("任务已是「进行中」", message(api(appToken(), "tasks/3004/completing", "")));
+    }
+
+    @Test
+    public void theTaskListFiltersByTypeDueDateUrgencyAndCompletionTime() {
+        launchSignedIn();
+        String prices = api(LINA, "users/completing_tasks_list", "page=1&category=price").toString();
+        assertTrue(prices.contains("报价单号："));
+        assertFalse(prices.contains("订单号："));
+        String urgent = api(LINA, "users/completing_tasks_list", "page=1&urgent=1&category=price").toString();
+        assertTrue(urgent.contains("BJ20240604002"));
+        assertFalse(urgent.contains("BJ20240603001"));
+        String overdue = api(LINA, "users/completing_tasks_list", "page=1&category=price&due=overdue").toString();
+        assertTrue(overdue.contains("BJ20240604002"));
+        assertFalse(overdue.contains("\"special\":\"0\""));
+        // finished this week: none until one is finished now
+        assertFalse(api(appToken(), "users/completed_tasks_list", "page=1&period=week").toString().contains("3004"));
+        api(appToken(), "tasks/3004/completed", "");
+        assertTrue(api(appToken(), "users/completed_tasks_list", "page=1&period=week").toString().contains("\"3004\""));
+        assertFalse(api(appToken(), "users/completing_tasks_list", "page=1").toString().contains("\"3004\""));
+    }
+
+    @Test
+    public void aScheduleReachingItsPlanFinishesTheTaskAndARevokeReopensIt() {
+        launchSignedIn();
+        String token = appToken();
+        for (String bad : new String[]{"0", "-5", "abc"}) {
+            assertEquals("请填写正确的金额", message(api(token, "invoice_schedules/for_create", "task_id=3007&amount=" + bad)));
+        }
+        assertEquals("该任务不是收款任务", message(api(token, "payment_schedules/for_create", "task_id=3007&amount=10")));
+        api(token, "invoice_schedules/for_create", "task_id=3007&amount=3000");
+        assertEquals("incomplete", taskStatus(token, "trk1001", "3007").getAsJsonObject("task_status").get("status").getAsString());
+        api(token, "invoice_schedules/for_create", "task_id=3007&amount=750");
+        JsonObject invoice = taskStatus(token, "trk1001", "3007");
+        assertEquals("completed", invoice.getAsJsonObject("task_status").get("status").getAsString());
+        assertEquals("0.00", invoice.getAsJsonObject("invoice").get("uncompleted_amount_format").getAsString());
+        // the next task of the order is under way
+        assertEquals("completing", taskStatus(token, "trk1001", "3008").getAsJsonObject("task_status").get("status").getAsString());
+        String record = invoice.getAsJsonObject("invoice").getAsJsonArray("schedules").get(0).getAsJsonObject().get("id").getAsString();
+        api(token, "invoice_schedules/" + record + "/delete", "");
+        assertEquals("completing", taskStatus(token, "trk1001", "3007").getAsJsonObject("task_status").get("status").getAsString());
+        assertEquals("该记录不存在或已撤销", message(api(token, "invoice_schedules/" + record + "/delete", "")));
+    }
+
+    @Test
+    public void closingATrackingFollowsItsState() {
+        launchSignedIn();
+        String token = appToken();
+        assertEquals("跟单还有未完成的任务，不能归档", message(api(token, "trackings/trk1001/archive", "")));
+        assertEquals("跟单没有挂起", message(api(token, "trackings/trk1001/unabort", "")));
+        assertEquals("请选择挂起原因", message(api(token, "trackings/trk1001/abort", "")));
+        // a reason of another organisation
+        assertEquals("请选择挂起原因", message(api(token, "trackings/trk1001/abort", "reason_id=6005")));
+        api(token, "trackings/trk1202/abort", "reason_id=6002");
+        JsonObject result = taskStatus(token, "trk1202", "3072");
+        assertEquals("tracking_aborted", result.getAsJsonObject("task_status").get("status").getAsString());
+        assertEquals(3, result.getAsJsonObject("tracking").get("status").getAsInt());
+        assertTrue(result.toString().contains("/trackings/trk1202/unabort"));
+        // a revoked archive waits to be archived again
+        api(token, "trackings/trk1107/revoke_archive", "");
+        assertEquals(1, taskStatus(token, "trk1107", "3045").getAsJsonObject("tracking").get("status").getAsInt());
     }
 }

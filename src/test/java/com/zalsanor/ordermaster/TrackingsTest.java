@@ -17,7 +17,6 @@ import com.zalsanor.ordermaster.activity.DocuBreifActivity;
 import com.zalsanor.ordermaster.activity.DocuDetailsActivity;
 import com.zalsanor.ordermaster.activity.DocumentActivity;
 import com.zalsanor.ordermaster.activity.DocumentaryDeletedActivity;
-import com.zalsanor.ordermaster.activity.MainActivity;
 import com.zalsanor.ordermaster.activity.SamplePriceInfoActivity;
 import com.zalsanor.ordermaster.activity.WriteFollowUpActivity;
 import com.zalsanor.ordermaster.app.AppConfig;
@@ -114,7 +113,8 @@ public class TrackingsTest extends AppTest {
         launchSignedIn();
         steps("click:txt_price");
         assertTrue(app.current() instanceof DocumentActivity);
-        assertTrue(app.texts().contains("报价单"));
+        // an admin may create: the add button shows
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("报价单", "新增")));
         assertTrue(gids().contains("trk1002"));
         steps("back", "click:txt_exp");
         assertTrue(app.texts().contains("打样单"));
@@ -147,8 +147,8 @@ public class TrackingsTest extends AppTest {
         assertEquals("trk1108", gids().get(1));
         steps("tap:筛选", "tap:状态", "tap:已作废", "tap:确定");
         assertEquals(java.util.Collections.singletonList("trk1105"), gids());
-        // another group joins the filter: none of the aborted ones is urgent
-        steps("tap:筛选", "tap:加急", "tap:加急", "tap:确定");
+        // another group joins the filter: the aborted one is not the member's own
+        steps("tap:筛选", "tap:与我相关", "tap:我负责的", "tap:确定");
         assertTrue(gids().isEmpty());
     }
 
@@ -158,10 +158,9 @@ public class TrackingsTest extends AppTest {
         open(DocumentActivity.class, orders());
         assertEquals(10, gids().size());
         PullToRefreshListView list = (PullToRefreshListView) app.view("pull_list_view");
-        // the list scrolled to its end and come to rest
+        // the list scrolled to its end and come to rest there
         android.widget.ListView rows = list.getRefreshableView();
-        rows.setSelection(rows.getCount() - 1);
-        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        for (int i = 0; i < rows.getCount(); i++) rows.scrollListBy(rows.getHeight());
         list.onScrollStateChanged(list.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         app.settle();
         assertEquals(12, gids().size());
@@ -196,27 +195,27 @@ public class TrackingsTest extends AppTest {
         signedIn();
         open(DocuBreifActivity.class, new Intent().putExtra("gid", "trk1001").putExtra("back_name", "返回"));
         List<String> texts = app.texts();
-        assertTrue(texts.contains("报价单"));
-        assertTrue(texts.contains("订单"));
-        // the first tab is the price: its quotes
-        assertTrue(texts.contains("BJ20240515001"));
-        steps("tap:订单");
-        texts = app.texts();
-        assertTrue(texts.contains("DD20240521001"));
-        assertTrue(texts.contains("上海恒通纺织有限公司"));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("报价单", "订单")));
+        // the first tab is the price: its quotes, its tasks and the tracking's feed
+        assertTrue(texts.containsAll(java.util.Arrays.asList("BJ20240515001", "报价", "报价审批")));
         List<DocumentaryDynamicEntity> feed = rows("pull_list_view");
         assertEquals("客户已确认交期", feed.get(0).description);
         assertEquals("生产进度", feed.get(0).progress_task_name);
+        assertEquals(3, feed.size());
 
         // a task chip opens its task screen; "only this task" then shows that task's feed
-        steps("tap:生产进度");
-        assertEquals("TaskProduceScheduleActivity", app.current().getClass().getSimpleName());
+        steps("click:ivStep");
+        assertEquals("TaskToPriceActivity", app.current().getClass().getSimpleName());
         steps("back", "tap:只看当前任务的动态");
         feed = rows("pull_list_view");
         assertEquals(1, feed.size());
-        assertEquals("客户已确认交期", feed.get(0).description);
+        assertEquals("报价已发给客户", feed.get(0).description);
         steps("tap:只看当前任务的动态");
-        assertTrue(rows("pull_list_view").size() > 1);
+        assertEquals(3, rows("pull_list_view").size());
+
+        steps("tap:订单");
+        texts = app.texts();
+        assertTrue(texts.containsAll(java.util.Arrays.asList("DD20240521001", "上海恒通纺织有限公司", "生产进度")));
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.zalsanor.ordermaster.model.Password;
 import com.zalsanor.ordermaster.service.PushvcService;
 import com.zalsanor.ordermaster.utils.FileUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,12 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
  * organisation, notice settings, cache, start page, about and customer service.
  */
 public class UserCenterTest extends AppTest {
-
-    @Before
-    public void forgetCachedProfile() {
-        // The profile is cached in a static; a fresh process starts without it.
-        AppConfig.userInfoEntity = null;
-    }
 
     // ---- one test per job ----
 
@@ -264,6 +257,7 @@ public class UserCenterTest extends AppTest {
         steps("tap:以后再说");
         app.click(app.view("relayout_score"));
         Intent rate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        app.settle();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(Uri.parse("market://details?id=com.zalsanor.ordermaster"), rate.getData());
     }
@@ -346,15 +340,18 @@ public class UserCenterTest extends AppTest {
     @Test
     public void checkingWithNoNewerVersionSaysSo() {
         AppDriver.post("/stub/app_version", "app_version=1&version_name=1.0");
-        userCenter();
-        steps("click:txt_about", "click:rl_check_version");
+        launchSignedIn();
+        steps("click:ll_chart", "click:txt_about", "click:rl_check_version");
         assertEquals("暂无新版本", app.newToast());
     }
 
     @Test
     public void customerServiceAsksForStorageFirst() {
         userCenter();
-        steps("click:txt_server");
+        app.click(app.view("txt_server"));
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+        app.settle();
         assertTrue(app.current() instanceof MainActivity);
     }
 
@@ -362,9 +359,7 @@ public class UserCenterTest extends AppTest {
 
     private void userCenter() {
         launchSignedIn();
-        System.out.println("DBG0 " + app.current() + app.texts() + " item=" + ((ViewPager) app.view("view_pager")).getCurrentItem() + " frags=" + ((MainActivity) app.current()).getSupportFragmentManager().getFragments());
         steps("tap:以后再说", "click:ll_chart");
-        System.out.println("DBG " + app.current() + app.texts() + " dialog=" + app.visibleDialog() + " u=" + AppConfig.userInfoEntity + " item=" + ((ViewPager) app.view("view_pager")).getCurrentItem() + " frags=" + ((MainActivity) app.current()).getSupportFragmentManager().getFragments());
     }
 
     private void settings() {

@@ -37,6 +37,9 @@ import java.util.List;
  * days (due this many days after creation)}].</li>
  * <li>currencies: id, org_id, name, name_en, symbol, is_default. customers: id, org_id, name, settlement.</li>
  * </ul>
+ * Shared helpers: createTracking / addDocument (a new tracking or a conversion, with the template's tasks), findTracking,
+ * findDocument, findTask, tasksOf, tasksOfDocument, documentsOf, documentOf, total, addActivity; documentInfo gives a
+ * document as DocuDetailsInfo.
  */
 public class TrackingsApi extends Api {
 

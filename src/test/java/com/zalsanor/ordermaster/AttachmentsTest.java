@@ -138,12 +138,12 @@ public class AttachmentsTest extends AppTest {
         }
     }
 
-    /** The follow-up form of a tracking, opened from the main screen of a stored session. */
+    /** The follow-up form of an order's tracking, reached from the main screen of a stored session. */
     private Activity followUp() {
         launchSignedIn();
-        Intent intent = new Intent();
-        intent.putExtra("gid", "trk1111");
-        return open(WriteFollowUpActivity.class, intent);
+        steps("click:txt_order", "tap:DD20240612011", "click:rl_addDT");
+        assertTrue(app.current() instanceof WriteFollowUpActivity);
+        return app.current();
     }
 
     /** A follow-up with one gallery photo picked and uploaded. */

@@ -187,7 +187,11 @@ public class SearchTest extends AppTest {
     @Test
     public void memberSearchFillsOwnerAndSellerAndClosesThePicker() {
         launchSignedIn();
-        steps("click:txt_order", "tap:新增", "click:负责人>txt_content", "click:ll_search", "type:et_search=李");
+        steps("click:txt_order", "tap:新增", "click:负责人>txt_content", "click:ll_search", "type:et_search=赵");
+        // a frozen member is not offered
+        assertTrue(rows().isEmpty());
+        // nor is 李娜's membership in her other organisation
+        steps("type:et_search=李");
         assertEquals(1, rows().size());
         steps("tap:李娜");
         assertEquals(AddOrderActivity_new.class, app.current().getClass());
@@ -257,7 +261,7 @@ public class SearchTest extends AppTest {
         app.storeSession(PHONE, PASSWORD);
         steps("relaunch", "click:txt_product", "click:ll_search");
         assertShows("纯棉衬衫");
-        steps("click:tv_delete_history", "back", "click:ll_search");
+        steps("click:tv_delete_history", "click:tv_cancel", "click:ll_search");
         assertFalse(shows("搜索历史"));
     }
 

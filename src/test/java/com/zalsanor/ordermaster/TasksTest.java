@@ -71,12 +71,16 @@ public class TasksTest extends AppTest {
     private void scrollToEnd() {
         PullToRefreshListView list = (PullToRefreshListView) app.view("pull_list_view");
         ListView inner = list.getRefreshableView();
-        inner.scrollListBy(inner.getHeight() * 3);
-        app.settle();
+        for (int i = 0; i < 6; i++) {
+            inner.scrollListBy(inner.getHeight() / 2);
+            app.settle(Duration.ofMillis(20));
+        }
         list.onScrollStateChanged(inner, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         app.settle();
-        inner.scrollListBy(inner.getHeight() * 3);
-        app.settle();
+        for (int i = 0; i < 6; i++) {
+            inner.scrollListBy(inner.getHeight() / 2);
+            app.settle(Duration.ofMillis(20));
+        }
     }
 
     private boolean shows(String text) {
@@ -173,7 +177,6 @@ public class TasksTest extends AppTest {
         assertFalse(showsPart("BJ20240604002"));
         // by due date: the tasks due last come with the next page
         assertFalse(showsPart("DD20240610009"));
-        System.out.println("DEBUG p2 " + api(appToken(), "users/completing_tasks_list", "page=2"));
         scrollToEnd();
         assertShowsPart("DD20240610009");
         ((PullToRefreshListView) app.view("pull_list_view")).getRefreshableView().setSelection(0);

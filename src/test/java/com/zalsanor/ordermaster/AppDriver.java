@@ -368,9 +368,18 @@ public class AppDriver {
         throw new IllegalStateException("no text \"" + text + "\" on " + current().getClass().getSimpleName());
     }
 
+    /** The newest dialog showing over the current screen (a dialog of a covered screen is not in sight). */
     public Dialog visibleDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            android.content.Context context = dialog.getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == current()) return dialog;
+        }
+        return null;
     }
 
     private static void collect(View view, List<TextView> out) {

@@ -180,4 +180,16 @@ public class CustomersTest extends AppTest {
         assertTrue(app.current() instanceof AddCustomerActivity);
         assertTrue(form.customers.isEmpty());
     }
+
+    @Test
+    public void aMemberWhoMayNotAddCustomersGetsNoAddButtons() {
+        app.storeSession("13800000003", "888888");
+        app.launch();
+        open(SelectCustomerActivity.class, null);
+        assertTrue(app.texts().contains("成都蜀锦商贸有限公司"));
+        assertFalse(app.view("tv_right").isShown());
+        openContacts("301");
+        assertTrue(app.texts().contains("陈静"));
+        assertFalse(app.view("tv_right").isShown());
+    }
 }

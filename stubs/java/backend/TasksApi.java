@@ -298,7 +298,7 @@ public class TasksApi extends Api {
             JsonObject tracking = trackingOf(task);
             if (tracking == null || Json.bool(tracking, "deleted") || !Json.str(member, "org_id").equals(Json.str(tracking, "org_id"))) continue;
             String status = effectiveStatus(task);
-            if (finished != done(status) || "abort".equals(status) && !finished) continue;
+            if (finished != done(status)) continue;
             if (!finished && !"active".equals(Json.str(tracking, "status"))) continue;
             if (!matches(f, "category", Json.str(task, "taskable_type"))) continue;
             if (!matches(f, "status", status)) continue;
@@ -336,7 +336,8 @@ public class TasksApi extends Api {
                 "progress_task_id", Json.str(task, "task_id"),
                 "progress_task_name", Json.str(task, "name"),
                 "task_type", Json.str(task, "task_type"),
-                "status", done(status) && !"skip".equals(status) && !"abort".equals(status) ? "completed" : status,
+                // a result that became an order, sample or price is shown as completed
+                "status", status.startsWith("has_") || "tracking_aborted".equals(status) ? "completed" : status,
                 "gid", Json.str(task, "gid"),
                 "number", Json.str(doc, "no", ""),
                 "number_name", TrackingsApi.typeName(type) + "号：",
@@ -601,7 +602,8 @@ public class TasksApi extends Api {
     /** TaskPayment: plan, done and remaining amounts, the percentage done, and the records. */
     private JsonObject payment(JsonObject task, String kind) {
         int digits = precision(task, "money_set");
-        double plan = TrackingsApi.number(plan(task, kind), "amount");
+        JsonObject planRow = plan(task, kind);
+        double plan = TrackingsApi.number(planRow, "amount");
         double completed = done(task, kind);
         JsonArray records = new JsonArray();
         for (JsonObject s : schedules(task, kind)) {
@@ -613,7 +615,7 @@ public class TasksApi extends Api {
         }
         double percent = plan > 0 ? completed * 100 / plan : completed > 0 ? 100 : 0;
         return Json.obj(
-                "plan_id", Json.str(plan(task, kind), "id"),
+                "plan_id", Json.str(planRow, "id"),
                 "plan_amount_format", format(plan, digits),
                 "completed_amount_format", format(completed, digits),
                 "uncompleted_amount_format", format(Math.max(plan - completed, 0), digits),
@@ -836,20 +838,39 @@ public class TasksApi extends Api {
         return Reply.ok(page(rows, req.page()));
     }
 
-    /** ProductSpecsEntity: the product lines with their produced quantity (page 1 holds all). */
+    /** ProductSpecsEntity: each product line (ProductDetailEntity) with its plan and produced quantity. */
     private Reply produceStatusShow(Request req) {
         JsonObject member = member(req);
         JsonObject task = liveTask(member, req.param("task_status_id"));
+        int count = precision(task, "count_set");
+        int money = precision(task, "money_set");
         JsonArray rows = new JsonArray();
         double total = 0;
         for (JsonObject p : products(task)) {
-            JsonObject row = Json.GSON.fromJson(p.toString(), JsonObject.class);
-            row.addProperty("completed_count", format(produced(task, Json.str(p, "id")), precision(task, "count_set")));
-            rows.add(row);
+            double planned = TrackingsApi.number(producePlan(task, p), "quantity");
+            double made = produced(task, Json.str(p, "id"));
+            String file = Json.str(p, "file", "");
+            rows.add(Json.obj(
+                    "basic_info", Json.obj(
+                            "name", Json.str(p, "name"),
+                            "parent_group_name", "产品编号",
+                            "group_name", Json.str(p, "serial_number", ""),
+                            "tax", "1".equals(Json.str(p, "tax")) ? "含税" : "不含税",
+                            "price", format(TrackingsApi.number(p, "price"), money),
+                            "quantity", format(TrackingsApi.number(p, "quantity"), count),
+                            "unit", Json.str(p, "unit", ""),
+                            "total_amount", format(TrackingsApi.number(p, "amount"), money),
+                            "plan_quantity", format(planned, count),
+                            "completed_quantity", format(made, count),
+                            "balance_quantity", format(Math.max(planned - made, 0), count),
+                            "is_beyond", made > planned ? "1" : "0",
+                            "pro_text", "数量：" + format(TrackingsApi.number(p, "quantity"), count) + Json.str(p, "unit", ""),
+                            "file_path", file.isEmpty() ? "" : "files/" + file),
+                    "spec_info", new JsonArray()));
             total += TrackingsApi.number(p, "amount");
         }
         return Reply.ok(Json.obj("object_t", rows, "paginate_meta", Json.obj("current_page", 1, "total_pages", 1),
-                "total_price", format(total, precision(task, "money_set"))));
+                "total_price", format(total, money)));
     }
 
     // ---- approval of the older screens ----

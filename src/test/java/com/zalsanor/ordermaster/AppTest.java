@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.zalsanor.ordermaster.app.AppConfig;
 import com.zalsanor.ordermaster.db.PasswordTable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.xutils.x;
 import org.junit.runner.RunWith;
@@ -45,6 +46,15 @@ public abstract class AppTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+    }
+
+    /** Closes every screen left open, so none of them reacts to a later test's events. */
+    @After
+    public void closeScreens() {
+        while (app.current() != null) {
+            app.current().finish();
+            app.settle(Duration.ofMillis(10));
+        }
     }
 
     /** Starts from the stored session of the first seeded user and launches the app. */

@@ -14,6 +14,7 @@ import com.zalsanor.ordermaster.model.Password;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -151,7 +152,7 @@ public class SignInTest extends AppTest {
         // and says why.
         steps("relaunch");
         assertTrue(app.current() instanceof LoginActivity);
-        assertEquals("你的帐号已在其他地方登录，本地已经下线。", app.newToast());
+        assertTrue(ShadowToast.showedToast("你的帐号已在其他地方登录，本地已经下线。"));
         assertNull(app.visibleDialog());
     }
 }

@@ -35,14 +35,19 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.zalsanor.ordermaster.entity.AloneTaskStatusEntity;
+import com.zalsanor.ordermaster.fragment.TaskApproveFragment;
 import com.zalsanor.ordermaster.fragment.TaskCateFragment;
+import com.zalsanor.ordermaster.fragment.TaskPaymentScheduleRecordFragment;
+import com.zalsanor.ordermaster.fragment.TaskProduceScheduleFragment;
+import com.zalsanor.ordermaster.fragment.TaskStatusRecordingFragment;
+import com.zalsanor.ordermaster.fragment.TaskToPriceFragment;
 import com.zalsanor.ordermaster.fragment.TaskPaymentScheduleFragment;
 import com.zalsanor.ordermaster.fragment.TaskProduceScheduleRecordFragment;
 import com.zalsanor.ordermaster.fragment.TaskInfoFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
@@ -124,14 +129,6 @@ public class TasksTest extends AppTest {
     }
 
     /** Closes the screens left open, so they stop taking EventBus events in later tests. */
-    @After
-    public void closeScreens() {
-        while (app.current() != null) {
-            app.current().finish();
-            app.settle(Duration.ofMillis(10));
-        }
-    }
-
     private static String appToken() {
         return (String) SPUtils.get(RuntimeEnvironment.getApplication(), AppConfig.USER_TOKE, "");
     }
@@ -399,14 +396,14 @@ public class TasksTest extends AppTest {
 
     /** The texts of an older task fragment, shown alone in a plain host screen with its list visible. */
     private List<String> hosted(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         // shown as the ViewPager page would be
         fragment.setUserVisibleHint(true);
         app.settle();
         List<String> texts = new ArrayList<>();
         collect(fragment.getView(), texts);
-        host.finish();
+        host.pause().stop().destroy();
         return texts;
     }
 
@@ -440,6 +437,19 @@ public class TasksTest extends AppTest {
         texts = hosted(new TaskProduceScheduleRecordFragment(produce));
         assertTrue(texts.toString(), texts.contains("针织T恤"));
         assertTrue(texts.toString(), hasPart(texts, "40.00"));
+        texts = hosted(new TaskPaymentScheduleRecordFragment(payment));
+        assertTrue(texts.toString(), texts.contains("1000.00"));
+        texts = hosted(new TaskProduceScheduleFragment(produce));
+        assertTrue(texts.toString(), texts.contains("40.00/100.00"));
+        AloneTaskStatusEntity approve = gson.fromJson(taskStatus(appToken(), "trk1001", "3004"), AloneTaskStatusEntity.class);
+        texts = hosted(new TaskApproveFragment(approve));
+        assertTrue(texts.toString(), texts.contains("审批通过"));
+        AloneTaskStatusEntity normal = gson.fromJson(taskStatus(appToken(), "trk1001", "3008"), AloneTaskStatusEntity.class);
+        texts = hosted(new TaskStatusRecordingFragment(normal));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("未开始", "进行中", "已完成", "跳过")));
+        AloneTaskStatusEntity quote = gson.fromJson(taskStatus(appToken(), "trk1002", "3064"), AloneTaskStatusEntity.class);
+        texts = hosted(new TaskToPriceFragment(quote));
+        assertTrue(texts.toString(), texts.contains("去报价"));
     }
 
     // ---- the rules the jobs rest on ----

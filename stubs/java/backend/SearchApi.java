@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -17,8 +15,13 @@ import java.util.List;
  */
 public class SearchApi extends Api {
 
+    private final TrackingsApi trackings;
+    private final TasksApi tasks;
+
     public SearchApi(Store store) {
         super(store);
+        trackings = new TrackingsApi(store);
+        tasks = new TasksApi(store);
     }
 
     @Override
@@ -81,7 +84,7 @@ public class SearchApi extends Api {
         found.sort((a, b) -> Json.str(TrackingsApi.documentOf(store, b, category), "created_at", "")
                 .compareTo(Json.str(TrackingsApi.documentOf(store, a, category), "created_at", "")));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject t : found) rows.add(trackingRow(member, t, category));
+        for (JsonObject t : found) rows.add(trackings.row(member, t, category));
         JsonObject page = page(rows, req.page());
         JsonObject out = new JsonObject();
         out.add("paginate_meta", page.get("paginate_meta"));
@@ -89,53 +92,7 @@ public class SearchApi extends Api {
         return Reply.ok(out);
     }
 
-    /** DocumentBean; popedom (may flag it urgent) as TrackingsApi grants it: admins, the owner and the seller. */
-    private JsonObject trackingRow(JsonObject member, JsonObject tracking, String type) {
-        JsonObject doc = TrackingsApi.documentOf(store, tracking, type);
-        String id = Json.str(member, "id");
-        JsonArray tasks = new JsonArray();
-        for (JsonObject task : TrackingsApi.tasksOfDocument(store, type, Json.str(doc, "id"))) tasks.add(taskBean(task));
-        return Json.obj(
-                "gid", Json.str(tracking, "gid"),
-                "no", Json.str(doc, "no", ""),
-                "customer_name", customerName(doc),
-                "product_names", products(doc)[0],
-                "popedom", Json.bool(member, "is_admin") || id.equals(Json.str(tracking, "owner_id"))
-                        || id.equals(Json.str(tracking, "seller_id")),
-                "urgented", Json.bool(tracking, "urgent"),
-                "task_statuses", tasks);
-    }
-
-    /** DocuTaskBean, as the tracking lists show a task: its assignee and "MM-dd完成" or "MM-dd截止". */
-    private JsonObject taskBean(JsonObject task) {
-        String status = Json.str(task, "status");
-        String due = Json.str(task, "due_at", "");
-        String completed = Json.str(task, "completed_at");
-        String label = "completed".equals(status) && completed != null && completed.length() >= 10
-                ? " " + completed.substring(5, 10) + "完成"
-                : due.length() >= 10 ? " " + due.substring(5, 10) + "截止" : "";
-        return Json.obj(
-                "id", Json.str(task, "id"),
-                "task_id", Json.str(task, "task_id"),
-                "task_name", Json.str(task, "name"),
-                "task_type", Json.str(task, "task_type"),
-                "status", status,
-                "assignee", memberName(Json.str(task, "assignee_id")),
-                "delayed", overdue(task),
-                "note", Json.str(task, "note", ""),
-                "time_label", label);
-    }
-
     // ---- tasks ----
-
-    private static boolean done(String status) {
-        return !"incomplete".equals(status) && !"completing".equals(status);
-    }
-
-    private static boolean overdue(JsonObject task) {
-        return !done(Json.str(task, "status"))
-                && Json.str(task, "due_at", "9999").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
-    }
 
     /** CommonDataEntity of TaskInfoEntity: the member's tasks on the org's live trackings that match, by due date. */
     private Reply searchTasks(Request req) {
@@ -150,29 +107,8 @@ public class SearchApi extends Api {
         }
         found.sort((a, b) -> Json.str(a, "due_at", "").compareTo(Json.str(b, "due_at", "")));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject task : found) rows.add(taskRow(task));
+        for (JsonObject task : found) rows.add(tasks.taskInfo(task));
         return Reply.ok(page(rows, req.page()));
-    }
-
-    /** TaskInfoEntity: a row as the task lists show it. */
-    private JsonObject taskRow(JsonObject task) {
-        String type = Json.str(task, "taskable_type");
-        JsonObject doc = TrackingsApi.findDocument(store, type, Json.str(task, "taskable_id"));
-        JsonObject tracking = TrackingsApi.findTracking(store, Json.str(task, "gid"));
-        String status = Json.str(task, "status");
-        return Json.obj(
-                "task_status_id", Json.str(task, "id"),
-                "progress_task_id", Json.str(task, "task_id"),
-                "progress_task_name", Json.str(task, "name"),
-                "task_type", Json.str(task, "task_type"),
-                "status", status,
-                "gid", Json.str(task, "gid"),
-                "number", Json.str(doc, "no", ""),
-                "number_name", TrackingsApi.typeName(type) + "号：",
-                "customer_name", customerName(doc),
-                "date", done(status) ? "完成于 " + Json.str(task, "completed_at", "") : "截止 " + Json.str(task, "due_at", ""),
-                "special", overdue(task) ? "1" : "0",
-                "urgent_type", Json.bool(tracking, "urgent") ? "1" : "0");
     }
 
     // ---- members ----

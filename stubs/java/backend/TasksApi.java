@@ -325,8 +325,8 @@ public class TasksApi extends Api {
         return rows;
     }
 
-    /** TaskInfoEntity: a row of the task lists. */
-    private JsonObject taskInfo(JsonObject task) {
+    /** TaskInfoEntity: a row of the task lists (the search lists it the same way). */
+    JsonObject taskInfo(JsonObject task) {
         JsonObject tracking = trackingOf(task);
         String type = Json.str(task, "taskable_type");
         JsonObject doc = TrackingsApi.findDocument(store, type, Json.str(task, "taskable_id"));

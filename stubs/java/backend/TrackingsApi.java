@@ -172,8 +172,8 @@ public class TrackingsApi extends Api {
         return a;
     }
 
-    /** DocumentBean: the tracking as a row of the list of one document type. */
-    private JsonObject row(JsonObject member, JsonObject tracking, String type) {
+    /** DocumentBean: the tracking as a row of the list of one document type (the search lists it the same way). */
+    JsonObject row(JsonObject member, JsonObject tracking, String type) {
         JsonObject doc = documentOf(store, tracking, type);
         return Json.obj(
                 "gid", Json.str(tracking, "gid"),

@@ -27,6 +27,11 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         showStatusBar();
+        // The user allows every permission the app asks for.
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        String[] asked = application.getPackageManager().getPackageInfo(application.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        org.robolectric.Shadows.shadowOf(application).grantPermissions(asked);
         AppDriver driver = new AppDriver(new File(System.getProperty("screens", "target/screens")));
         String session = System.getProperty("session", "");
         if (!session.isEmpty()) {

@@ -14,7 +14,7 @@ import com.zalsanor.ordermaster.view.pullrefresh.PullToRefreshListView;
  * Runs the paging of a BaseListFragment's pull list. Message 0 (pull down) loads page 1, message 1
  * (pull up) loads the next page while mIsMore, message 2 (load finished) ends the refresh and
  * shows whether more pages remain. Whether a load really starts is up to the fragment's
- * requestDatas (its hasLoadedOnce guard). It also holds the list's empty view.
+ * requestDatas, whose loaded-once guard it clears first. It also holds the list's empty view.
  */
 public class PullListFragmentHandler extends Handler {
     private static final int PULL_DOWN_TO_REFRESH = 0;

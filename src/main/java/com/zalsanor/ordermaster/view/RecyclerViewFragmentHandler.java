@@ -12,7 +12,7 @@ import com.zalsanor.ordermaster.fragment.BaseListFragment;
 /**
  * Runs the paging of a BaseListFragment's IRecyclerView: a pull at the top loads page 1, reaching
  * the footer loads the next page while mIsMore, and doComplete ends either. Whether a load really
- * starts is up to the fragment's requestDatas (its hasLoadedOnce guard). It installs the app's
+ * starts is up to the fragment's requestDatas, whose loaded-once guard it clears first. It installs the app's
  * refresh header and load-more footer on the list.
  */
 public class RecyclerViewFragmentHandler extends Handler {
@@ -51,12 +51,15 @@ public class RecyclerViewFragmentHandler extends Handler {
         switch (msg.what) {
             case PULL_DOWN_TO_REFRESH:
                 fragment.mPage = 1;
+                // A pull asks for fresh data, past the fragment's loaded-once guard.
+                fragment.hasLoadedOnce = false;
                 fragment.requestDatas();
                 break;
             case PULL_UP_TO_REFRESH:
                 if (fragment.mIsMore) {
                     footerView.setStatus(IRecyclerviewLoadMoreFooterView.Status.LOADING);
                     fragment.mPage++;
+                    fragment.hasLoadedOnce = false;
                     fragment.requestDatas();
                 } else {
                     footerView.setStatus(IRecyclerviewLoadMoreFooterView.Status.THE_END);

@@ -189,6 +189,9 @@ public class DocumentFormsTest extends AppTest {
         pickCustomer();
         steps("tap:保存");
         assertEquals("请选择进度模板", app.newToast());
+        // A template that needs approval and names no approver asks for one.
+        steps("click:进度模板>txt_content", "tap:审批订单流程", "tap:保存");
+        assertEquals("请选择审批人", app.newToast());
         // The stub refuses a number already taken.
         steps("click:进度模板>txt_content", "tap:简易订单流程", "type:订单编号>txt_content=DD20240521001", "tap:保存");
         assertEquals("订单编号已存在", app.newToast());

@@ -116,6 +116,10 @@ public class DocumentsApi extends Api {
         if (tracking == null) {
             tracking = TrackingsApi.createTracking(store, orgId, type, doc, ownerId, sellerId);
         } else {
+            // A quote saved into a tracking that already has one is a re-quote.
+            if (type.equals("price") && TrackingsApi.hasDocument(tracking, "price")) {
+                tracking.addProperty("retry_count", Json.integer(tracking, "retry_count", 0) + 1);
+            }
             TrackingsApi.addDocument(store, tracking, type, doc, ownerId);
             tracking.addProperty("owner_id", ownerId);
             tracking.addProperty("seller_id", sellerId);
@@ -319,11 +323,9 @@ public class DocumentsApi extends Api {
         return Reply.ok(Json.obj(to, info));
     }
 
-    /** Re-quote: counts it on the tracking and answers the quote to start the new one from. */
+    /** Re-quote: answers the quote to start the new one from (it is counted when saved, in create). */
     private Reply retry(Request req) {
         JsonObject doc = load(req, "price");
-        JsonObject tracking = TrackingsApi.findTracking(store, Json.str(doc, "gid"));
-        tracking.addProperty("retry_count", Json.integer(tracking, "retry_count", 0) + 1);
         JsonObject info = details(req, "price", doc, false);
         info.addProperty("quotation_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         return Reply.ok(Json.obj("price", info));

@@ -299,13 +299,17 @@ public class TasksApi extends Api {
             if (tracking == null || Json.bool(tracking, "deleted") || !Json.str(member, "org_id").equals(Json.str(tracking, "org_id"))) continue;
             String status = effectiveStatus(task);
             if (finished != done(status)) continue;
-            if (!finished && !"active".equals(Json.str(tracking, "status"))) continue;
             if (!matches(f, "category", Json.str(task, "taskable_type"))) continue;
-            if (!matches(f, "status", status)) continue;
-            if (!matches(f, "urgent", Json.bool(tracking, "urgent") ? "1" : "0")) continue;
-            String due = f.get("due");
-            if ("overdue".equals(due) && !overdue(task, status) || "in_time".equals(due) && overdue(task, status)) continue;
-            if (since != null && Json.str(task, "completed_at", "").compareTo(since) < 0) continue;
+            // each list applies only the filters its own set offers (homeParameters)
+            if (finished) {
+                if (since != null && Json.str(task, "completed_at", "").compareTo(since) < 0) continue;
+            } else {
+                if (!"active".equals(Json.str(tracking, "status"))) continue;
+                if (!matches(f, "status", status)) continue;
+                if (!matches(f, "urgent", Json.bool(tracking, "urgent") ? "1" : "0")) continue;
+                String due = f.get("due");
+                if ("overdue".equals(due) && !overdue(task, status) || "in_time".equals(due) && overdue(task, status)) continue;
+            }
             out.add(task);
         }
         out.sort((a, b) -> finished

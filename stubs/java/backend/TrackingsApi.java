@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -408,6 +410,9 @@ public class TrackingsApi extends Api {
     /** DocuDetailsInfo of a document, as the details screen and the forms read it. */
     public JsonObject documentInfo(Request req, JsonObject member, String type, JsonObject doc) {
         JsonObject t = findTracking(store, Json.str(doc, "gid"));
+        boolean hide = amountSensitive(member, t);
+        JsonObject org = store.byId("orgs", Json.str(doc, "org_id"));
+        int count = Json.integer(org == null ? null : org.getAsJsonObject("precision"), "count_set", 2);
         JsonArray products = new JsonArray();
         JsonArray docProducts = doc.getAsJsonArray("products");
         if (docProducts != null) {
@@ -417,12 +422,12 @@ public class TrackingsApi extends Api {
                         "id", Json.str(p, "id"),
                         "name", Json.str(p, "name"),
                         "serial_number", Json.str(p, "serial_number", ""),
-                        "price_format", format(number(p, "price")),
+                        "price_format", hide ? "****" : format(number(p, "price")),
                         "quantity", number(p, "quantity"),
-                        "quantity_format", String.valueOf(number(p, "quantity")),
+                        "quantity_format", BigDecimal.valueOf(number(p, "quantity")).setScale(count, RoundingMode.HALF_UP).toPlainString(),
                         "tax", Json.str(p, "tax", "0"),
                         "total_amount", number(p, "amount"),
-                        "total_amount_format", format(number(p, "amount")),
+                        "total_amount_format", hide ? "****" : format(number(p, "amount")),
                         "file_path", fileUrl(req, Json.str(p, "file"))));
             }
         }
@@ -458,7 +463,7 @@ public class TrackingsApi extends Api {
                 "approver", approver,
                 "collections", doc.has("collections") ? doc.get("collections") : new JsonArray());
         return Json.obj(
-                "amount_sensitive", amountSensitive(member, t),
+                "amount_sensitive", hide,
                 "can_edit", involved(member, t) && "active".equals(Json.str(t, "status")),
                 "can_new", canCreate(member),
                 "need_approve", template != null && Json.bool(template, "need_approve"),

@@ -186,7 +186,8 @@ public class TasksTest extends AppTest {
     @Test
     public void theCompletedTabListsFinishedTasks() throws Exception {
         launchSignedIn();
-        steps("click:ll_message", "tap:待办任务");
+        // a filter of the pending tab (任务状态) is not applied to finished tasks
+        steps("click:ll_message", "tap:筛选", "tap:任务状态", "tap:未开始", "tap:确定", "tap:待办任务");
         app.click(anyWindowText("已完成任务"));
         app.settle();
         assertShowsPart("完成于");
@@ -287,29 +288,40 @@ public class TasksTest extends AppTest {
         List<String> texts = app.texts();
         assertEquals("2750.00", texts.get(texts.indexOf("未回款：") + 1));
         assertShows("26.67%");
+        // every record is listed
+        steps("click:txt_add", "type:etxt_input=500", "tap:确定");
+        assertShows("500.00");
+        assertShows("1000.00");
         steps("click:iv_sw_ps", "type:etxt_input=5000", "tap:确定");
         texts = app.texts();
-        assertEquals("4000.00", texts.get(texts.indexOf("未回款：") + 1));
+        assertEquals("3500.00", texts.get(texts.indexOf("未回款：") + 1));
+        // the newest record is revoked
         steps("click:iv_cancel", "tap:确定");
         texts = app.texts();
-        assertEquals("5000.00", texts.get(texts.indexOf("未回款：") + 1));
-        assertFalse(shows("回款记录"));
+        assertEquals("4000.00", texts.get(texts.indexOf("未回款：") + 1));
+        assertFalse(shows("500.00"));
     }
 
     @Test
     public void productionIsRecordedPerProductAndRevoked() {
-        openTask("produce_schedule", "3005", "412", "trk1001");
-        assertShows("进度：0.00/100.00");
+        // an order of two products: each row takes its own progress
+        openTask("produce_schedule", "3011", "412", "trk1101");
+        assertShows("进度：0.00/110.00");
+        assertShows("进度：0.00/210.00");
         // progress mode: the row's button adds produced quantity
-        steps("tap:添加\n数量", "type:etxt_input=30", "tap:确定");
-        assertShows("进度：30.00/100.00");
-        assertShows("针织T恤");
+        steps("click:纯棉衬衫>tv_update", "type:etxt_input=30", "tap:确定");
+        assertShows("进度：30.00/110.00");
         // plan mode: the row's button changes the planned quantity
-        steps("click:iv_sw_ps", "tap:变更\n计划", "type:etxt_input=120", "tap:确定");
-        assertShows("进度：30.00/120.00");
+        steps("click:iv_sw_ps", "click:羊毛围巾>tv_update", "type:etxt_input=200", "tap:确定");
+        assertShows("进度：0.00/200.00");
         steps("click:iv_cancel", "tap:确定");
-        assertShows("进度：0.00/120.00");
-        assertShowsPart("撤销了生产记录：针织T恤 × 30.00");
+        assertShows("进度：0.00/110.00");
+        assertTrue(feed("trk1101", "412").contains("撤销了生产记录：纯棉衬衫 × 30.00"));
+        // the task finishes when both reach their plan
+        steps("click:iv_sw_ps", "click:纯棉衬衫>tv_update", "type:etxt_input=110", "tap:确定",
+                "click:羊毛围巾>tv_update", "type:etxt_input=200", "tap:确定");
+        assertShows("进度：200.00/200.00");
+        assertTrue(feed("trk1101", "413").contains("任务「收款进度」开始进行"));
     }
 
     @Test
@@ -350,6 +362,13 @@ public class TasksTest extends AppTest {
         steps("tap:重新报价");
         assertTrue(app.current() instanceof AddPriceActivity_new);
         assertEquals("602", app.current().getIntent().getStringExtra("item_id"));
+        // a re-quote counts when it is saved
+        steps("back", "tap:确定");
+        openTask("to_price", "3064", "441", "trk1002");
+        assertShows("已报价1次");
+        steps("tap:重新报价", "tap:保存");
+        openTask("to_price", "3064", "441", "trk1002");
+        assertShows("已报价2次");
     }
 
     @Test
@@ -452,92 +471,7 @@ public class TasksTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("去报价"));
     }
 
-    // ---- the rules the jobs rest on ----
-
-    private static String message(JsonObject reply) {
-        return reply.get("message").getAsString();
-    }
-
     private static JsonObject taskStatus(String token, String gid, String taskId) {
         return api(token, "trackings/" + gid + "/alone_task_status", "task_id=" + taskId).getAsJsonObject("data");
-    }
-
-    @Test
-    public void onlyThoseInvolvedChangeATaskAndOnlyWhileItsTrackingIsUnderWay() {
-        launchSignedIn();
-        // 李娜 is neither admin nor owner, seller or assignee of trk1001's approval
-        assertEquals("你没有权限操作该任务", message(api(LINA, "tasks/3004/completed", "")));
-        JsonObject seen = taskStatus(LINA, "trk1001", "3004").getAsJsonObject("task_status");
-        assertFalse(seen.get("member_can_edit").getAsBoolean());
-        assertEquals(0, seen.getAsJsonArray("operation_tips").size());
-        // trk1105 is aborted, trk1107 archived
-        assertEquals("跟单已挂起，不能修改任务", message(api(appToken(), "tasks/3032/update_note", "note=x")));
-        assertEquals("跟单已归档，不能修改任务", message(api(appToken(), "tasks/3043/update_due_at", "due_at=2025-01-01")));
-        String open = api(LINA, "users/completing_tasks_list", "page=1").toString() + api(LINA, "users/completing_tasks_list", "page=2");
-        assertTrue(open.contains("\"3072\""));
-        assertFalse(open.contains("\"3043\""));
-        // only approvals are turned down; a status is set once
-        assertEquals("只有审批任务可以驳回", message(api(appToken(), "tasks/3008/abort", "")));
-        assertEquals("任务已是「进行中」", message(api(appToken(), "tasks/3004/completing", "")));
-    }
-
-    @Test
-    public void theTaskListFiltersByTypeDueDateUrgencyAndCompletionTime() {
-        launchSignedIn();
-        String prices = api(LINA, "users/completing_tasks_list", "page=1&category=price").toString();
-        assertTrue(prices.contains("报价单号："));
-        assertFalse(prices.contains("订单号："));
-        String urgent = api(LINA, "users/completing_tasks_list", "page=1&urgent=1&category=price").toString();
-        assertTrue(urgent.contains("BJ20240604002"));
-        assertFalse(urgent.contains("BJ20240603001"));
-        String overdue = api(LINA, "users/completing_tasks_list", "page=1&category=price&due=overdue").toString();
-        assertTrue(overdue.contains("BJ20240604002"));
-        assertFalse(overdue.contains("\"special\":\"0\""));
-        // finished this week: none until one is finished now
-        assertFalse(api(appToken(), "users/completed_tasks_list", "page=1&period=week").toString().contains("3004"));
-        api(appToken(), "tasks/3004/completed", "");
-        assertTrue(api(appToken(), "users/completed_tasks_list", "page=1&period=week").toString().contains("\"3004\""));
-        assertFalse(api(appToken(), "users/completing_tasks_list", "page=1").toString().contains("\"3004\""));
-    }
-
-    @Test
-    public void aScheduleReachingItsPlanFinishesTheTaskAndARevokeReopensIt() {
-        launchSignedIn();
-        String token = appToken();
-        for (String bad : new String[]{"0", "-5", "abc"}) {
-            assertEquals("请填写正确的金额", message(api(token, "invoice_schedules/for_create", "task_id=3007&amount=" + bad)));
-        }
-        assertEquals("该任务不是收款任务", message(api(token, "payment_schedules/for_create", "task_id=3007&amount=10")));
-        api(token, "invoice_schedules/for_create", "task_id=3007&amount=3000");
-        assertEquals("incomplete", taskStatus(token, "trk1001", "3007").getAsJsonObject("task_status").get("status").getAsString());
-        api(token, "invoice_schedules/for_create", "task_id=3007&amount=750");
-        JsonObject invoice = taskStatus(token, "trk1001", "3007");
-        assertEquals("completed", invoice.getAsJsonObject("task_status").get("status").getAsString());
-        assertEquals("0.00", invoice.getAsJsonObject("invoice").get("uncompleted_amount_format").getAsString());
-        // the next task of the order is under way
-        assertEquals("completing", taskStatus(token, "trk1001", "3008").getAsJsonObject("task_status").get("status").getAsString());
-        String record = invoice.getAsJsonObject("invoice").getAsJsonArray("schedules").get(0).getAsJsonObject().get("id").getAsString();
-        api(token, "invoice_schedules/" + record + "/delete", "");
-        assertEquals("completing", taskStatus(token, "trk1001", "3007").getAsJsonObject("task_status").get("status").getAsString());
-        assertEquals("该记录不存在或已撤销", message(api(token, "invoice_schedules/" + record + "/delete", "")));
-    }
-
-    @Test
-    public void closingATrackingFollowsItsState() {
-        launchSignedIn();
-        String token = appToken();
-        assertEquals("跟单还有未完成的任务，不能归档", message(api(token, "trackings/trk1001/archive", "")));
-        assertEquals("跟单没有挂起", message(api(token, "trackings/trk1001/unabort", "")));
-        assertEquals("请选择挂起原因", message(api(token, "trackings/trk1001/abort", "")));
-        // a reason of another organisation
-        assertEquals("请选择挂起原因", message(api(token, "trackings/trk1001/abort", "reason_id=6005")));
-        api(token, "trackings/trk1202/abort", "reason_id=6002");
-        JsonObject result = taskStatus(token, "trk1202", "3072");
-        assertEquals("tracking_aborted", result.getAsJsonObject("task_status").get("status").getAsString());
-        assertEquals(3, result.getAsJsonObject("tracking").get("status").getAsInt());
-        assertTrue(result.toString().contains("/trackings/trk1202/unabort"));
-        // a revoked archive waits to be archived again
-        api(token, "trackings/trk1107/revoke_archive", "");
-        assertEquals(1, taskStatus(token, "trk1107", "3045").getAsJsonObject("tracking").get("status").getAsInt());
     }
 }

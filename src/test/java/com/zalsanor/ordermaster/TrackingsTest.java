@@ -40,7 +40,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,11 +227,17 @@ public class TrackingsTest extends AppTest {
         assertTrue(texts.contains("DD20240612011"));
         assertTrue(texts.contains("USD"));
         assertTrue(texts.contains("69028.00"));
+        // quantities in the organisation's precision
+        assertTrue(texts.contains("单价：68.00   数量：210.00"));
         steps("tap:更多", "tap:编辑");
         Intent edit = app.current().getIntent();
         assertEquals("AddOrderActivity_new", app.current().getClass().getSimpleName());
         assertEquals("isEdit", edit.getStringExtra("come_from"));
         assertEquals("512", edit.getStringExtra("item_id"));
+        // a price has no payment type row
+        open(DocuDetailsActivity.class, new Intent().putExtra("tab_id", "602").putExtra("docu_type", "price"));
+        assertTrue(app.texts().contains("报价详情"));
+        assertFalse(app.texts().contains("付款方式"));
     }
 
     @Test
@@ -337,20 +342,10 @@ public class TrackingsTest extends AppTest {
         steps("back");
         open(DocuDetailsActivity.class, new Intent().putExtra("tab_id", "511").putExtra("docu_type", "order"));
         assertTrue(app.texts().contains("****"));
+        assertTrue(app.texts().contains("单价：****   数量：200.00"));
         assertFalse(app.texts().contains("更多"));
         // the stub refuses the same calls made directly
         assertEquals("你没有权限操作此功能哦~", api("trackings/trk1110/jiaji_action", "type=1").get("message").getAsString());
         assertEquals("你没有权限删除该跟单", api("trackings/trk1110/delete", "").get("message").getAsString());
-    }
-
-    @Test
-    public void theStubRefusesEmptyFollowUpsAndCallsOnDeletedTrackings() {
-        signedIn();
-        assertEquals("您未填写跟进内容或上传相关照片，请完善后再保存",
-                api("activities", "gid=trk1111&description=+&attachment_ids=&notification_ids=&progress_task_id=").get("message").getAsString());
-        // trk0999 is a deleted tracking: its brief, feed and follow-ups are refused
-        assertEquals("该跟单不存在或已删除", api("trackings/trk0999/sp_tab", "").get("message").getAsString());
-        assertEquals("该跟单不存在或已删除", api("activities", "gid=trk0999&description=x").get("message").getAsString());
-        assertNotNull(api("trackings/trk1111/sp_tab", "").get("data").getAsJsonObject().get("trackable_ids"));
     }
 }

@@ -3,13 +3,16 @@ package com.zalsanor.ordermaster;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -22,9 +25,13 @@ import com.zalsanor.ordermaster.utils.PackageUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,14 +50,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the host's part for the app under Robolectric: starts the stub backend, launches SplashActivity as Android
- * would, follows every activity that is started or finished, performs simple user steps, and writes a PNG of the
- * screen after each step. Used by AppRunner (the README's start command) and by the tests.
+ * would, follows every activity that is started or finished (and, when asked, every service), performs simple user
+ * steps on what is shown, and writes a PNG of the screen after each step. Used by AppRunner (the README's start
+ * command) and by the tests.
  */
 public class AppDriver {
     public static final int PORT = Integer.getInteger("stub.port", 8765);
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> requesters = new ArrayList<>();
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.LinkedHashMap<>();
+    private final java.util.Map<String, Integer> startIds = new java.util.HashMap<>();
+    /**
+     * Whether the services the app starts are run, as Android runs them (the start command); the tests leave it off and
+     * read the started and stopped services' intents themselves.
+     */
+    public boolean runServices;
     private final File screens;
     private int shot;
     private String lastToast;
@@ -104,6 +119,22 @@ public class AppDriver {
         SPUtils.put(app, AppConfig.MEMBER_ID, org.get("member_id").getAsString());
         SPUtils.put(app, AppConfig.IS_ADMIN, org.get("is_admin").getAsString());
         skipGuide();
+    }
+
+    /** Mounts the external storage, as on a phone. */
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The camera folder (AppConfig.CAMERA_PIC_PATH) was fixed when the app's classes first loaded (in a test run, in
+        // an earlier test's storage): the external storage is that one again, as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.CAMERA_PIC_PATH).getParentFile().getParentFile().toPath());
+        // FileProvider caches its roots in a static map, which outlives each test's own folders.
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Marks the current version's guide as seen, as GuideActivity does. */
@@ -198,7 +229,57 @@ public class AppDriver {
                 changed = true;
             }
         }
+        if (!runServices) return changed;
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            if (service.getComponent() == null) {
+                System.out.println("[host] service of another app: " + service);
+                continue;
+            }
+            startService(service);
+            changed = true;
+        }
+        while ((service = shadowOf(app).getNextStoppedService()) != null) {
+            if (service.getComponent() != null) changed |= stopService(service.getComponent().getClassName());
+        }
+        // A service that stopped itself after its latest start is destroyed too.
+        for (String name : new ArrayList<>(services.keySet())) {
+            ShadowService shadow = shadowOf(services.get(name).get());
+            if (shadow.isStoppedBySelf() && (shadow.getStopSelfId() == 0 || shadow.getStopSelfId() == startIds.get(name))) {
+                changed |= stopService(name);
+            }
+        }
         return changed;
+    }
+
+    /** Creates the service unless it runs, and hands it the intent with its next start id. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                controller = Robolectric.buildService(cls, intent).create();
+            } catch (ClassNotFoundException e) {
+                System.out.println("[host] no such service: " + intent.getComponent());
+                return;
+            }
+            services.put(name, controller);
+            startIds.put(name, 0);
+            System.out.println("[host] started service " + controller.get().getClass().getSimpleName());
+        }
+        startIds.put(name, startIds.get(name) + 1);
+        controller.withIntent(intent).startCommand(0, startIds.get(name));
+    }
+
+    private boolean stopService(String name) {
+        ServiceController<? extends Service> controller = services.remove(name);
+        if (controller == null) return false;
+        startIds.remove(name);
+        controller.destroy();
+        System.out.println("[host] stopped service " + controller.get().getClass().getSimpleName());
+        return true;
     }
 
     private final java.util.Map<Activity, Integer> requesterCodes = new java.util.HashMap<>();
@@ -215,7 +296,8 @@ public class AppDriver {
 
     /**
      * Performs one step: type:ID=TEXT, click:ID, tap:TEXT, item:ID=POSITION, back, wait:MILLIS, code:ID=ACCOUNT (the
-     * last code the stub sent to that account), draw:ID=CELLS (a gesture through the 3x3 cells, e.g. 0,1,2,5), relaunch.
+     * last code the stub sent to that account), draw:ID=CELLS (a gesture through the 3x3 cells, e.g. 0,1,2,5),
+     * swipe:ID[=up] (a finger across it, right to left or up: a pager to its next page, a list scrolled on), relaunch.
      */
     public void step(String step) {
         System.out.println("[step] " + step);
@@ -260,6 +342,11 @@ public class AppDriver {
         } else if (step.startsWith("draw:")) {
             String[] kv = step.substring(5).split("=", 2);
             draw(view(kv[0]), kv[1]);
+        } else if (step.startsWith("swipe:")) {
+            // A finger across the middle of the view from right to left (a pager turns to its next page), or with
+            // "=up" from bottom to top (a list scrolls on).
+            String[] kv = step.substring(6).split("=", 2);
+            draw(view(kv[0]), kv.length > 1 && kv[1].equals("up") ? "7,4,1" : "5,4,3");
         } else if (step.equals("relaunch")) {
             // The next start of the app: every screen is closed, then the launcher starts it again.
             while (!stack.isEmpty()) {
@@ -297,7 +384,16 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Clicks the view as a finger would, scrolled into view when a long form hides it: one the user can't see (hidden,
+     * or still off the screen) is refused.
+     */
     public void click(View view) {
+        if (view.isShown() && !view.getGlobalVisibleRect(new android.graphics.Rect())) scrollTo(view);
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+            throw new IllegalStateException(name + " is not shown on " + current().getClass().getSimpleName() + ": a user can't click it");
+        }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
             ViewParent parent = target.getParent();
@@ -343,8 +439,7 @@ public class AppDriver {
             View v = queue.poll();
             if (v.getVisibility() != View.VISIBLE) continue;
             if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
-                v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-                shadowOf(Looper.getMainLooper()).idle();
+                scrollTo(v);
                 return v;
             }
             if (v instanceof ViewGroup) {
@@ -352,6 +447,12 @@ public class AppDriver {
             }
         }
         throw new IllegalStateException("no text \"" + text + "\" on " + current().getClass().getSimpleName());
+    }
+
+    /** Scrolls the view into sight, as a user does when a long form hides it. */
+    private static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Finds a shown text view whose text is, or else contains, the given text. */
@@ -403,6 +504,27 @@ public class AppDriver {
         return texts;
     }
 
+    /**
+     * The text the app loaded into a shown web view, its tags stripped plainly; null when no web view shows. Robolectric
+     * renders none and lays it out at no size, so only its and its parents' visibility count.
+     */
+    private static String page(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            String loaded = web.getLastLoadData() != null ? web.getLastLoadData().data
+                    : web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl();
+            return loaded == null ? null : loaded.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String page = page(((ViewGroup) view).getChildAt(i));
+                if (page != null) return page;
+            }
+        }
+        return null;
+    }
+
     /** The text of a toast shown since the last call, or null. */
     public String newToast() {
         String toast = ShadowToast.getTextOfLatestToast();
@@ -420,6 +542,8 @@ public class AppDriver {
         System.out.println("== " + label + ": " + (activity == null ? "(no screen)" : activity.getClass().getSimpleName()));
         if (activity == null) return;
         System.out.println("   texts: " + texts());
+        String page = page(activity.getWindow().getDecorView());
+        if (page != null) System.out.println("   page: " + page);
         String toast = newToast();
         if (toast != null) System.out.println("   toast: " + toast);
         if (screens != null) {

@@ -33,6 +33,9 @@ public class AppRunner {
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         org.robolectric.Shadows.shadowOf(application).grantPermissions(asked);
         AppDriver driver = new AppDriver(new File(System.getProperty("screens", "target/screens")));
+        // As on a phone: the external storage is mounted and the services the app starts run.
+        driver.mountStorage();
+        driver.runServices = true;
         String session = System.getProperty("session", "");
         if (!session.isEmpty()) {
             String[] account = session.split("/", 2);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,15 +58,8 @@ public class AttachmentsTest extends AppTest {
     private static final String STUB = "http://localhost:" + AppDriver.PORT;
 
     @Before
-    public void mountStorage() throws ReflectiveOperationException {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The camera folder (AppConfig.CAMERA_PIC_PATH) was fixed when the app's classes first loaded, in an earlier
-        // test's storage: this test's external storage is that one again, as on a device.
-        ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.CAMERA_PIC_PATH).getParentFile().getParentFile().toPath());
-        // FileProvider caches its roots in a static map, which outlives each test's own folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    public void mountStorage() {
+        app.mountStorage();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -31,7 +31,8 @@ public class SignInTest extends AppTest {
     @Test
     public void firstStartShowsTheGuideWhoseButtonOpensLogin() {
         assertTrue(app.launch() instanceof GuideActivity);
-        steps("click:btn_next");
+        // The button shows on the last of the three pages.
+        steps("swipe:view_pager", "swipe:view_pager", "click:btn_next");
         assertTrue(app.current() instanceof LoginActivity);
         // The guide is now marked as seen: the next start goes straight to login.
         steps("relaunch");
@@ -89,7 +90,9 @@ public class SignInTest extends AppTest {
     public void voiceCodeIsSentToAPhone() {
         app.skipGuide();
         app.launch();
-        steps("click:btn_forget_password", "type:et_phone=" + PHONE, "click:tv_get_voice", "tap:确定");
+        // The voice code is offered once the text code's 60 s countdown has run out.
+        steps("click:btn_forget_password", "type:et_phone=" + PHONE, "click:tv_get_verification_code", "wait:61000",
+                "click:tv_get_voice", "tap:确定");
         assertTrue(AppDriver.post("/stub/code", "account=" + PHONE).get("data").getAsString().matches("\\d{6}"));
     }
 

@@ -289,8 +289,8 @@ public class TrackingsTest extends AppTest {
         signedIn();
         open(DocumentActivity.class, orders());
         // a task chip picks the row and opens its task screen
-        steps("click:ivStep");
-        assertEquals("TaskProduceScheduleActivity", app.current().getClass().getSimpleName());
+        steps("click:收款进度>ivStep");
+        assertEquals("TaskPaymentScheduleActivity", app.current().getClass().getSimpleName());
         api("trackings/trk1111/jiaji_action", "type=1");
         EventBus.getDefault().post(new RefreshTrackingEvent("trk1111"));
         steps("back");

@@ -116,7 +116,9 @@ public class UserCenterTest extends AppTest {
     @Test
     public void phoneIsChangedByVoiceCodeAndThenSignsIn() {
         userCenter();
-        steps("click:rlay_user_info", "click:view_phone", "type:et_phone=13900000009", "click:tv_get_voice", "tap:确定");
+        // The voice code is offered once the text code's 60 s countdown has run out.
+        steps("click:rlay_user_info", "click:view_phone", "type:et_phone=13900000009", "click:tv_get_verification_code",
+                "wait:61000", "click:tv_get_voice", "tap:确定");
         assertEquals("语音验证码已发送，请注意接听来电", app.newToast());
         steps("type:et_verification_code=1", "click:relayout_right");
         assertEquals("验证码不正确", app.newToast());

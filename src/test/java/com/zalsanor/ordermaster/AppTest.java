@@ -2,9 +2,13 @@ package com.zalsanor.ordermaster;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import com.zalsanor.ordermaster.app.AppConfig;
 import com.zalsanor.ordermaster.db.PasswordTable;
+import com.zalsanor.ordermaster.entity.DocumentBean;
+import com.zalsanor.ordermaster.view.pullrefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,8 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -71,5 +77,23 @@ public abstract class AppTest {
 
     protected void steps(String... steps) {
         for (String step : steps) app.step(step);
+    }
+
+    /** The items of the screen's pull list (without its header and footer rows). */
+    @SuppressWarnings("unchecked")
+    protected <T> List<T> rows() {
+        PullToRefreshListView list = (PullToRefreshListView) app.view("pull_list_view");
+        ListAdapter adapter = list.getRefreshableView().getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        List<T> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) out.add((T) adapter.getItem(i));
+        return out;
+    }
+
+    /** The trackings the pull list shows. */
+    protected List<String> gids() {
+        List<String> out = new ArrayList<>();
+        for (Object o : rows()) out.add(((DocumentBean) o).gid);
+        return out;
     }
 }

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +17,6 @@ import com.zalsanor.ordermaster.activity.TaskAssignActivity;
 import com.zalsanor.ordermaster.app.AppConfig;
 import com.zalsanor.ordermaster.app.IApplication;
 import com.zalsanor.ordermaster.common.SPUtils;
-import com.zalsanor.ordermaster.entity.DocumentBean;
 import com.zalsanor.ordermaster.entity.TaskInfoEntity;
 import com.zalsanor.ordermaster.model.SearchDBModel;
 import com.zalsanor.ordermaster.view.pullrefresh.PullToRefreshListView;
@@ -31,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,22 +67,6 @@ public class SearchTest extends AppTest {
 
     private PullToRefreshListView list() {
         return (PullToRefreshListView) app.view("pull_list_view");
-    }
-
-    /** The result rows (without the list's header and footer). */
-    @SuppressWarnings("unchecked")
-    private <T> List<T> rows() {
-        ListAdapter adapter = list().getRefreshableView().getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        List<T> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) out.add((T) adapter.getItem(i));
-        return out;
-    }
-
-    private List<String> gids() {
-        List<String> out = new ArrayList<>();
-        for (Object o : rows()) out.add(((DocumentBean) o).gid);
-        return out;
     }
 
     private boolean shows(String text) {

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -73,23 +70,6 @@ public class TrackingsTest extends AppTest {
     /** The tracking as its rows (stub's trackings/{gid}/show), or the refusal. */
     private static JsonObject show(String gid) {
         return api("trackings/" + gid + "/show", "");
-    }
-
-    /** The items of a pull list (without its header and footer rows). */
-    @SuppressWarnings("unchecked")
-    private <T> List<T> rows(String listId) {
-        PullToRefreshListView list = (PullToRefreshListView) app.view(listId);
-        ListAdapter adapter = list.getRefreshableView().getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        List<T> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) out.add((T) adapter.getItem(i));
-        return out;
-    }
-
-    private List<String> gids() {
-        List<String> out = new ArrayList<>();
-        for (Object o : rows("pull_list_view")) out.add(((DocumentBean) o).gid);
-        return out;
     }
 
     private static int imageOf(View view) {
@@ -197,7 +177,7 @@ public class TrackingsTest extends AppTest {
         assertTrue(texts.containsAll(java.util.Arrays.asList("报价单", "订单")));
         // the first tab is the price: its quotes, its tasks and the tracking's feed
         assertTrue(texts.containsAll(java.util.Arrays.asList("BJ20240515001", "报价", "报价审批")));
-        List<DocumentaryDynamicEntity> feed = rows("pull_list_view");
+        List<DocumentaryDynamicEntity> feed = rows();
         assertEquals("客户已确认交期", feed.get(0).description);
         assertEquals("生产进度", feed.get(0).progress_task_name);
         assertEquals(3, feed.size());
@@ -206,11 +186,11 @@ public class TrackingsTest extends AppTest {
         steps("click:ivStep");
         assertEquals("TaskToPriceActivity", app.current().getClass().getSimpleName());
         steps("back", "tap:只看当前任务的动态");
-        feed = rows("pull_list_view");
+        feed = rows();
         assertEquals(1, feed.size());
         assertEquals("报价已发给客户", feed.get(0).description);
         steps("tap:只看当前任务的动态");
-        assertEquals(3, rows("pull_list_view").size());
+        assertEquals(3, rows().size());
 
         steps("tap:订单");
         texts = app.texts();
@@ -274,7 +254,7 @@ public class TrackingsTest extends AppTest {
                 "click:isv_remind_men", "tap:李娜", "click:relayout_right", "click:relayout_right");
         assertEquals("发布成功", app.newToast());
         assertTrue(app.current() instanceof DocuBreifActivity);
-        List<DocumentaryDynamicEntity> feed = rows("pull_list_view");
+        List<DocumentaryDynamicEntity> feed = rows();
         assertEquals("客户确认了包装方案", feed.get(0).description);
         assertEquals("收款进度", feed.get(0).progress_task_name);
         assertEquals("张伟", feed.get(0).display_name);
@@ -294,7 +274,7 @@ public class TrackingsTest extends AppTest {
         api("trackings/trk1111/jiaji_action", "type=1");
         EventBus.getDefault().post(new RefreshTrackingEvent("trk1111"));
         steps("back");
-        assertTrue(((DocumentBean) rows("pull_list_view").get(0)).urgented);
+        assertTrue(((DocumentBean) rows().get(0)).urgented);
         assertEquals(R.drawable.alert_1, imageOf(app.view("ivStatus")));
     }
 

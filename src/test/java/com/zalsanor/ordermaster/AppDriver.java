@@ -347,6 +347,13 @@ public class AppDriver {
             // "=up" from bottom to top (a list scrolls on).
             String[] kv = step.substring(6).split("=", 2);
             draw(view(kv[0]), kv.length > 1 && kv[1].equals("up") ? "7,4,1" : "5,4,3");
+            // A Gallery's fling posts itself again at each step, to run on once the clock has moved: as on a phone,
+            // a frame (16 ms) passes between such runs until the fling comes to rest.
+            org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int frame = 0; frame < 600 && !looper.isIdle(); frame++) {
+                for (int task = 0; task < 20 && !looper.isIdle(); task++) looper.runOneTask();
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            }
         } else if (step.equals("relaunch")) {
             // The next start of the app: every screen is closed, then the launcher starts it again.
             while (!stack.isEmpty()) {

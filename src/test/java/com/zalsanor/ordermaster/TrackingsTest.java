@@ -191,6 +191,12 @@ public class TrackingsTest extends AppTest {
         assertEquals("报价已发给客户", feed.get(0).description);
         steps("tap:只看当前任务的动态");
         assertEquals(3, rows().size());
+        // a swipe brings 报价结果 (no activities yet) from the screen's edge to the centre: the feed follows it
+        steps("swipe:gallery", "tap:只看当前任务的动态");
+        assertEquals(0, rows().size());
+        steps("click:报价结果>ivStep");
+        assertEquals("TaskPriceResultActivity", app.current().getClass().getSimpleName());
+        steps("back");
 
         steps("tap:订单");
         texts = app.texts();

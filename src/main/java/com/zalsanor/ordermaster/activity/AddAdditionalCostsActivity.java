@@ -97,8 +97,8 @@ public class AddAdditionalCostsActivity extends BaseActivity {
                         int index = dest.toString().indexOf(".");
                         int mlength = dest.toString().substring(index).length();
                         // The substring from the dot includes the dot itself. With money_set 2,
-                        // "12.34" gives ".34", length 3 = 2 + 1, so further input is refused.
-                        if (mlength == (AppConfig.precisionEntity.money_set + 1)) {//限制小数点后的位数
+                        // "12.34" gives ".34", length 3 = 2 + 1, so further input after the dot is refused.
+                        if (dstart > index && mlength == (AppConfig.precisionEntity.money_set + 1)) {//限制小数点后的位数
                             return "";
                         }
                     }

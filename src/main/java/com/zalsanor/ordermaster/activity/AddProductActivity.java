@@ -218,13 +218,13 @@ public class AddProductActivity extends BaseAttachmentActivity {
                     if (source.equals(".") && dest.toString().length() == 0) {
                         return "0.";
                     }
-                    // Once the part from the point onward is count_set + 1 characters long, every
-                    // further keystroke is rejected, even one placed before the point. With
-                    // count_set = 2, "3.14" gives ".14" of length 3, so nothing more can be typed.
+                    // Once the part from the point onward is count_set + 1 characters long, a
+                    // keystroke after the point is rejected; the whole-number part stays editable.
+                    // With count_set = 2, "3.14" gives ".14" of length 3.
                     if (dest.toString().contains(".")) {
                         int index = dest.toString().indexOf(".");
                         int mlength = dest.toString().substring(index).length();
-                        if (mlength == AppConfig.precisionEntity.count_set + 1) {
+                        if (dstart > index && mlength == AppConfig.precisionEntity.count_set + 1) {
                             return "";
                         }
                     }
@@ -240,11 +240,11 @@ public class AddProductActivity extends BaseAttachmentActivity {
                         return "0.";
                     }
                     // Same rule as the quantity filter, but limited by cost_set. With cost_set =
-                    // 2, "9.99" blocks further input.
+                    // 2, "9.99" blocks further input after the point.
                     if (dest.toString().contains(".")) {
                         int index = dest.toString().indexOf(".");
                         int mlength = dest.toString().substring(index).length();
-                        if (mlength == AppConfig.precisionEntity.cost_set + 1) {
+                        if (dstart > index && mlength == AppConfig.precisionEntity.cost_set + 1) {
                             return "";
                         }
                     }

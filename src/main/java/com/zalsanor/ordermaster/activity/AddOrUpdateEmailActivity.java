@@ -55,9 +55,9 @@ public class AddOrUpdateEmailActivity extends BaseActivity {
 
     @Override
     public void init() {
-        // AppConfig.userInfoEntity must already be set here. A non-empty current email switches
+        // With no profile loaded yet, the add wording stays. A non-empty current email switches
         // the labels to the change wording.
-        if (!StringUtils.strIsEmpty(AppConfig.userInfoEntity.email)) {//修改邮箱
+        if (AppConfig.userInfoEntity != null && !StringUtils.strIsEmpty(AppConfig.userInfoEntity.email)) {//修改邮箱
             topBarView.setCenterTextView("修改邮箱");
             topBarView.setRightTextView("更改");
             emailText.setHint("新邮箱");
@@ -86,6 +86,10 @@ public class AddOrUpdateEmailActivity extends BaseActivity {
             public void onNext(HttpResult httpResult) {
                 T.showShort(AddOrUpdateEmailActivity.this, httpResult.message);
                 //倒计时
+                if (handler != null) {
+                    handler.removeCallbacks(runnable);
+                }
+                minute = 60;
                 handler = new Handler();
                 runnable = new Runnable() {
                     @Override

@@ -56,9 +56,9 @@ public class AddOrUpdatePhoneActivity extends BaseActivity {
 
     @Override
     public void init() {
-        // AppConfig.userInfoEntity must already be set here. A non-empty current phone switches
+        // With no profile loaded yet, the add wording stays. A non-empty current phone switches
         // the labels to the change wording.
-        if (!StringUtils.strIsEmpty(AppConfig.userInfoEntity.phone)) {//修改手机号
+        if (AppConfig.userInfoEntity != null && !StringUtils.strIsEmpty(AppConfig.userInfoEntity.phone)) {//修改手机号
             topBarView.setCenterTextView("修改手机号");
             topBarView.setRightTextView("更改");
             phoneText.setHint("新手机号");
@@ -87,6 +87,9 @@ public class AddOrUpdatePhoneActivity extends BaseActivity {
             public void onNext(HttpResult httpResult) {
                 T.showShort(AddOrUpdatePhoneActivity.this, httpResult.message);
                 //倒计时
+                if (handler != null) {
+                    handler.removeCallbacks(runnable);
+                }
                 handler = new Handler();
                 runnable = new Runnable() {
                     @Override

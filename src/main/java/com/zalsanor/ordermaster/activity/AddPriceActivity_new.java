@@ -56,6 +56,7 @@ import com.zalsanor.ordermaster.view.TopBarView;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -88,7 +89,7 @@ public class AddPriceActivity_new extends BaseAttachmentActivity implements OnEx
     private CustomerEntity customerEntity;
     private DocuDetailsInfo orderEntity;
     /**
-     * This is the unformatted String.valueOf of the last calAmount result, for example "130.5".
+     * This is the unformatted plain decimal string of the last calAmount result, for example "130.5".
      * The display gets the formatted value instead.
      */
     private String totalAmount = "0";
@@ -364,7 +365,7 @@ public class AddPriceActivity_new extends BaseAttachmentActivity implements OnEx
                 // This sends the raw total from calAmount, for example "130.0", after it passes
                 // through StringUtils.removeLastPoint.
                 paraEntity.total_amount = StringUtils.removeLastPoint(totalAmount);
-                paraEntity.total_quantity = totalQuantity;
+                paraEntity.total_quantity = StringUtils.removeLastPoint(totalQuantity);
                 paraEntity.note = ((ExpMuliInputView) rootView.findView("note")).getContent();
                 paraEntity.currency_id = ((ExpSelectInfoView) rootView.findView("coinType")).getValue();
                 if (productList != null && !productList.isEmpty()) {
@@ -469,9 +470,6 @@ public class AddPriceActivity_new extends BaseAttachmentActivity implements OnEx
                 expProduct.setTotal(calQuantity());
             }
 
-            //计算信息
-            exp_display.setContent(calAmount());
-
             if (orderEntity.extra_charges != null && !orderEntity.extra_charges.isEmpty()) {
                 costsList = orderEntity.extra_charges;
                 ExpExpAView expCosts = (ExpExpAView) rootView.findView("premium");
@@ -481,6 +479,10 @@ public class AddPriceActivity_new extends BaseAttachmentActivity implements OnEx
                 // name filled from fee and fee_name before they are summed.
                 expCosts.setTotal(calCosts(false));
             }
+
+            //计算信息
+            exp_display.setContent(calAmount());
+
             if (orderEntity.contact != null) {
                 contactEntity = orderEntity.contact;
                 contactEntity.contact_id = orderEntity.contact.id;
@@ -690,7 +692,7 @@ public class AddPriceActivity_new extends BaseAttachmentActivity implements OnEx
             }
         }
         // The raw total is kept for saving. Only the display gets the formatted string.
-        totalAmount = String.valueOf(total);
+        totalAmount = BigDecimal.valueOf(total).toPlainString();
         return formatAmount(total);
     }
 
@@ -708,6 +710,7 @@ public class AddPriceActivity_new extends BaseAttachmentActivity implements OnEx
                 total += Double.valueOf(productItemEntity.quantity);
             }
         }
+        totalQuantity = BigDecimal.valueOf(total).toPlainString();
         return formatAmount(total);
     }
 

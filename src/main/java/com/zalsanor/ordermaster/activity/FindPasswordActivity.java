@@ -72,6 +72,9 @@ public class FindPasswordActivity extends BaseActivity {
                 T.showShort(FindPasswordActivity.this, model.message);
                 // The countdown starts only after the server answers, and its first tick comes one
                 // second later.
+                if (handler != null) {
+                    handler.removeCallbacks(runnable);
+                }
                 handler = new Handler();
                 runnable = new Runnable() {
                     @Override

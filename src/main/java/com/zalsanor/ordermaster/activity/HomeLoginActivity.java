@@ -37,7 +37,7 @@ public class HomeLoginActivity extends BaseActivity {
     TextView mTextViewUser;
     TextView forgetPasswordTextView;
     /**
-     * Counts every gesture attempt, including the one that succeeds. Only Back resets it.
+     * Counts every gesture attempt, including the one that succeeds.
      */
     private int errroNumber = 0;    //输入手势密码的错误次数
 
@@ -58,6 +58,8 @@ public class HomeLoginActivity extends BaseActivity {
             public void onNext(UserInfoEntity userInfoEntity) {
                 // Caches the profile globally and broadcasts it to subscribers.
                 AppConfig.userInfoEntity = userInfoEntity;
+                // The reply can land after the lock screen closed; Glide refuses a destroyed activity.
+                if (!isDestroyed()) initDate(userInfoEntity);
                 EventBus.getDefault().post(new UserInfoEvent(userInfoEntity));
             }
         };
@@ -162,9 +164,8 @@ public class HomeLoginActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back sends the app to the home screen instead of closing this screen, so Back cannot
-        // dismiss the lock. The error count starts over.
+        // dismiss the lock.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            errroNumber = 0;
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_HOME);

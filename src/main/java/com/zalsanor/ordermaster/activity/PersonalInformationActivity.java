@@ -139,9 +139,9 @@ public class PersonalInformationActivity extends BaseActivity {
                 Intent intent = new Intent(PersonalInformationActivity.this, UpdatePasswordActivity.class);
                 // Phone is preferred as the account, and email is used only when the phone is
                 // empty. If both are empty, no "account" extra is sent.
-                if(!StringUtils.strIsEmpty(userInfoEntity.phone)) {
+                if(userInfoEntity != null && !StringUtils.strIsEmpty(userInfoEntity.phone)) {
                     intent.putExtra("account", userInfoEntity.phone);
-                }else if(!StringUtils.strIsEmpty(userInfoEntity.email)) {
+                }else if(userInfoEntity != null && !StringUtils.strIsEmpty(userInfoEntity.email)) {
                     intent.putExtra("account", userInfoEntity.email);
                 }
                 intent.putExtra("isUserInfoCenter", true);

@@ -75,6 +75,9 @@ public class ReportCompanyAchievementActivity extends BaseActivity {
             @Override
             public void onSegmentControlClick(int index) {//0-月 1-季度
                 type = index;
+                if ((type == 1 ? quarterList : monthList) == null) {
+                    return;
+                }
                 barData = getBarData();
                 showBarChart();
                 refreshList();

@@ -393,6 +393,9 @@ public class SearchActivity extends BaseListActivity {
                 if (gainMembersList != null && gainMembersList.size() != 0) {
                     mHandler.setEmptyViewVisible(View.GONE);
                 } else {
+                    if (gainMembersList == null) {
+                        gainMembersList = new ArrayList<>();
+                    }
                     gainMembersList.clear();
                     mHandler.setEmptyViewVisible(View.VISIBLE);
                 }
@@ -511,6 +514,9 @@ public class SearchActivity extends BaseListActivity {
                 if (gainMembersList != null && gainMembersList.size() != 0) {
                     mHandler.setEmptyViewVisible(View.GONE);
                 } else {
+                    if (gainMembersList == null) {
+                        gainMembersList = new ArrayList<>();
+                    }
                     gainMembersList.clear();
                     mHandler.setEmptyViewVisible(View.VISIBLE);
                 }
@@ -610,7 +616,7 @@ public class SearchActivity extends BaseListActivity {
 
                 // The empty view shows when the first page brings no trackings. An empty later
                 // page leaves the rows already loaded on screen.
-                if (documentListBean.trackings == null
+                if (documentListBean == null || documentListBean.trackings == null
                     || (documentListBean.trackings != null && documentListBean.trackings.isEmpty() && mPage == 1)) {
                     mHandler.setEmptyViewVisible(View.VISIBLE);
                 } else {
@@ -757,6 +763,9 @@ public class SearchActivity extends BaseListActivity {
                 if (customerList != null && customerList.size() != 0) {
                     mHandler.setEmptyViewVisible(View.GONE);
                 } else {
+                    if (customerList == null) {
+                        customerList = new ArrayList<>();
+                    }
                     customerList.clear();
                     mHandler.setEmptyViewVisible(View.VISIBLE);
                 }
@@ -854,6 +863,9 @@ public class SearchActivity extends BaseListActivity {
                 if (productTemplatesList != null && productTemplatesList.size() != 0) {
                     mHandler.setEmptyViewVisible(View.GONE);
                 } else {
+                    if (productTemplatesList == null) {
+                        productTemplatesList = new ArrayList<>();
+                    }
                     productTemplatesList.clear();
                     mHandler.setEmptyViewVisible(View.VISIBLE);
                 }

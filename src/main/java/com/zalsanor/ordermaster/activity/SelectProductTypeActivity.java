@@ -104,21 +104,23 @@ public class SelectProductTypeActivity extends BaseListActivity {
         // Reset on every call because the whole list is rescanned after each page.
         lastDateID = "";
         List<ProductParentTypeEntity> removeList = new ArrayList<>();
+        int lastIndex = 0;
         if (productParentTypeEntities != null && productParentTypeEntities.size() > 0) {
             for (int i = 0; i < productParentTypeEntities.size(); i++) {
                 String dateID = productParentTypeEntities.get(i).parent_group_id;
                 if (lastDateID.equals(dateID)) {
                     List<ProductChildTypeEntity> newKinds = new ArrayList<>();
-                    newKinds.addAll(productParentTypeEntities.get(i - 1).groups);
+                    newKinds.addAll(productParentTypeEntities.get(lastIndex).groups);
                     newKinds.addAll(productParentTypeEntities.get(i).groups);
-                    productParentTypeEntities.get(i - 1).groups = newKinds;
+                    productParentTypeEntities.get(lastIndex).groups = newKinds;
                     removeList.add(productParentTypeEntities.get(i));
                 } else {
                     lastDateID = dateID;
+                    lastIndex = i;
                 }
             }
             // Removal happens after the scan so that removing entries does not shift the indices
-            // used by get(i - 1).
+            // used by get(lastIndex).
             if (removeList.size() > 0) {
                 for (int i = 0; i < removeList.size(); i++) {
                     productParentTypeEntities.remove(removeList.get(i));

@@ -40,13 +40,13 @@ public class SetNotificationActivity extends BaseActivity {
         soundToggleButton.setChecked(AppConfig.noticeSound);
         shockToggleButton.setChecked(AppConfig.noticeVibrate);
 
-        // This overrides the stored sound and vibrate values just applied. With the master switch
-        // on, both show checked; with it off, both show unchecked. No listener is attached yet, so
+        // With the master switch on, the stored sound and vibrate values just applied stand; with
+        // it off, both show unchecked. No listener is attached yet, so
         // nothing is saved here.
         if (AppConfig.noticeSetting) {
             describeTextView.setText("接收新消息通知功能已开启");
-            soundToggleButton.setChecked(true);
-            shockToggleButton.setChecked(true);
+            soundToggleButton.setChecked(AppConfig.noticeSound);
+            shockToggleButton.setChecked(AppConfig.noticeVibrate);
 
         } else {
             describeTextView.setText("接收新消息通知功能已关闭");

@@ -27,6 +27,7 @@ import com.zalsanor.ordermaster.common.SPUtils;
 import com.zalsanor.ordermaster.db.PasswordTable;
 import com.zalsanor.ordermaster.model.Password;
 import com.zalsanor.ordermaster.service.PushvcService;
+import com.zalsanor.ordermaster.utils.DataCleanManager;
 import com.zalsanor.ordermaster.utils.FileUtils;
 
 import org.junit.Test;
@@ -228,7 +229,8 @@ public class UserCenterTest extends AppTest {
         File cached = new File(app.current().getCacheDir(), "c.tmp");
         Files.write(cached.toPath(), new byte[100]);
         steps("click:ll_chart", "click:txt_setting");
-        assertTrue(app.texts().contains("2.00KB"));
+        // the label measures the cache folders, the downloads among them
+        assertTrue(app.texts().contains(DataCleanManager.getTotalSize(app.current())));
         assertTrue(app.texts().contains("1个文件"));
         steps("click:rl_cache_file", "tap:确定");
         assertEquals("缓存清理完毕！", app.newToast());

@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
         //已下载
         try {
             textviewDownloadFile.setText(getDownLoadFileNumber() + "个文件");
-            textviewCacheFile.setText(DataCleanManager.getCacheSize(new File(FileUtils.getmDownLoadFile())));
+            textviewCacheFile.setText(DataCleanManager.getTotalSize(SettingActivity.this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -135,7 +135,7 @@ public class MainNoticesTest extends AppTest {
         steps("tap:系统升级通知");
         assertTrue(app.current() instanceof SysNoteDetailsActivity);
         WebView web = (WebView) app.view("webview");
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("系统将于5月25日 00:00-02:00 进行升级"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("系统将于5月25日 00:00-02:00 进行升级"));
         assertEquals(1, counts().unread_count);
         steps("back");
         assertEquals("1", badge("tab_dynamic_sys"));

@@ -28,7 +28,7 @@ public class SysNoteDetailsActivity extends BaseActivity {
             Log.e("tag","=========="+noticeInfoEntity.content);
             // The content is rendered as an HTML document, with the charset taken from the MIME
             // type.
-            webview.loadData(noticeInfoEntity.content, "text/html; charset=UTF-8", null);
+            webview.loadDataWithBaseURL(null, noticeInfoEntity.content, "text/html; charset=UTF-8", "UTF-8", null);
         }
     }
 }

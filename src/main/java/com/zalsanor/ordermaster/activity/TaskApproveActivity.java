@@ -244,6 +244,9 @@ public class TaskApproveActivity extends BaseListActivity
                 showPlanUpdate(!StringUtils.strIsEmpty(txt_note.getText().toString()) ? txt_note.getText().toString() : "");
                 break;
             case R.id.rl_addDT://跳转添加动态
+                if (curEntity == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, WriteFollowUpActivity.class);
                 intent.putExtra("gid", gid);
                 // Depends on curEntity, which is set by the first task-info response.
@@ -263,8 +266,10 @@ public class TaskApproveActivity extends BaseListActivity
                 public void onNext(AloneTaskStatusEntity result) {
                     final TaskEntity entity = result.task_status;
                     curEntity = entity;
-                    taskable_id = entity.taskable_id;
-                    taskable_type = entity.taskable_type;
+                    if (entity != null) {
+                        taskable_id = entity.taskable_id;
+                        taskable_type = entity.taskable_type;
+                    }
                     if (entity != null && entity.approver != null) {//订单基本信息
                         final GainMembersEntity assigneeEntity = entity.approver;
                         // Unknown status values leave the previous icon and text as they were.
@@ -300,7 +305,8 @@ public class TaskApproveActivity extends BaseListActivity
                         createBottom(entity);//底部信息
                     }
                     // The feed reloads after every task-info response, even when the header was
-                    // not updated, using the current mPage.
+                    // not updated, starting again from the first page.
+                    mPage = 1;
                     getDynamic();
                 }
             };

@@ -250,7 +250,7 @@ public class TaskCompleteActivity extends BaseActivity {
     private void showPlanUpdate(final String msg) {
 
         etxt_input.setText(msg);
-        DialogUtils.showDialog(this, "", "请填写备注信息", dailogView, "确定", "取消", new View.OnClickListener() {
+        materialDialog = DialogUtils.showDialog(this, "", "请填写备注信息", dailogView, "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Input is trimmed; a field left empty becomes one space before being sent as the

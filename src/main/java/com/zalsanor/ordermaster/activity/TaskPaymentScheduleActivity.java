@@ -273,6 +273,8 @@ public class TaskPaymentScheduleActivity extends BaseListActivity
                 showPlanUpdate(StringUtils.strIsEmpty(txt_note.getText().toString()) ? "" : txt_note.getText().toString(), taskId, 2);
                 break;
             case R.id.rl_addDT:
+                if (curEntity == null)
+                    break;
                 Intent intent1 = new Intent(TaskPaymentScheduleActivity.this, WriteFollowUpActivity.class);
                 intent1.putExtra("gid", gid);
                 // curEntity is set only after a task status response with a non-null task_status.
@@ -287,7 +289,7 @@ public class TaskPaymentScheduleActivity extends BaseListActivity
 
     private void getTaskInfo() {
         // Rebuilds the header from the server's task status, fills the amounts from the payment or
-        // invoice block, then reloads the feed at the current mPage.
+        // invoice block, then reloads the feed from page 1.
         nextListener = new SubscriberOnNextListener<AloneTaskStatusEntity>() {
             @Override
             public void onNext(AloneTaskStatusEntity aloneTaskStatusEntity) {
@@ -346,6 +348,7 @@ public class TaskPaymentScheduleActivity extends BaseListActivity
                     }
 
                 }
+                mPage = 1;
                 getDynamic();
 
 

@@ -162,6 +162,7 @@ public class TaskPriceResultActivity extends BaseListActivity implements View.On
             @Override
             public void onNext(HttpResult result) {
                 EventBus.getDefault().post(new RefreshTrackingEvent(gid));
+                mPage = 1;
                 getTaskInfo();
                 etxt_input.getText().clear();
             }
@@ -189,10 +190,13 @@ public class TaskPriceResultActivity extends BaseListActivity implements View.On
                 break;
             case R.id.rl_addDT:
                 //新增跟单点
+                if (curEntity == null) {
+                    break;
+                }
                 Intent intentDT = new Intent(this, WriteFollowUpActivity.class);
                 intentDT.putExtra("gid", gid);
                 // Relies on curEntity, which is set only after a task status has loaded; a tap
-                // before that reaches a null entity.
+                // before that does nothing.
                 intentDT.putExtra("ProgressTaskEntity", new ProgressTaskEntity(curEntity.task_name,curEntity.task_id));
                 startActivity(intentDT);
                 break;
@@ -377,6 +381,7 @@ public class TaskPriceResultActivity extends BaseListActivity implements View.On
         if (event != null) {
             // Reloads only when the event asks for it.
             if (event.isRefresh) {
+                mPage = 1;
                 getTaskInfo();
             }
         }

@@ -263,6 +263,7 @@ public class TaskProduceScheduleActivity extends BaseListActivity implements Vie
                 txt_spec.setText(isShowSpec ? "隐藏产品规格" : "显示产品规格");
                 break;
             case R.id.rl_addDT:
+                if (curEntity == null) break;
                 Intent intent = new Intent(this, WriteFollowUpActivity.class);
                 intent.putExtra("gid", gid);
                 // Links the new follow-up to the task that was last loaded.
@@ -319,6 +320,7 @@ public class TaskProduceScheduleActivity extends BaseListActivity implements Vie
                     } else
                         laySchedule.setVisibility(View.GONE);
                 }
+                mPage = 1;
                 getDynamic();
             }
         };
@@ -401,7 +403,7 @@ public class TaskProduceScheduleActivity extends BaseListActivity implements Vie
                     @Override
                     public void onClick(View v) {
                         String str = etxt_input.getText().toString().trim();
-                        str = StringUtils.strIsEmpty(str) ? " " : str;
+                        str = StringUtils.strIsEmpty(str) && type != 1 ? " " : str;
                         if (!StringUtils.strIsEmpty(str)) {
                             if (type == 1) {
                                 // Schedule mode replaces the plan quantity by plan id. Progress

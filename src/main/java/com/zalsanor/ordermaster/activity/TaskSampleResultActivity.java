@@ -166,6 +166,7 @@ public class TaskSampleResultActivity extends BaseListActivity implements View.O
             @Override
             public void onNext(HttpResult httpResult) {
                 EventBus.getDefault().post(new RefreshTrackingEvent(gid));
+                mPage = 1;
                 getTaskInfo();
                 etxt_input.getText().clear();
             }
@@ -181,6 +182,7 @@ public class TaskSampleResultActivity extends BaseListActivity implements View.O
                 showPlanUpdate(StringUtils.strIsEmpty(txt_note.getText().toString()) ? "" : txt_note.getText().toString());
                 break;
             case R.id.rl_addDT:
+                if (curEntity == null) break;
                 Intent intent = new Intent(this, WriteFollowUpActivity.class);
                 intent.putExtra("gid", gid);
                 // curEntity is set by the latest task-status response.
@@ -334,6 +336,7 @@ public class TaskSampleResultActivity extends BaseListActivity implements View.O
     public void onEvent(TaskCompleteEvent event) {
         // Events without isRefresh are ignored.
         if (event != null && event.isRefresh) {
+            mPage = 1;
             getTaskInfo();
         }
     }

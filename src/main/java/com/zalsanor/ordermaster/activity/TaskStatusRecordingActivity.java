@@ -213,6 +213,9 @@ public class TaskStatusRecordingActivity extends BaseListActivity implements Vie
                 showPlanUpdate(StringUtils.strIsEmpty(txt_note.getText().toString()) ? "" : txt_note.getText().toString());
                 break;
             case R.id.rl_addDT:
+                if (curEntity == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, WriteFollowUpActivity.class);
                 intent.putExtra("gid", gid);
                 // curEntity is set only after getTaskInfo returns a task_status, so this click
@@ -251,6 +254,7 @@ public class TaskStatusRecordingActivity extends BaseListActivity implements Vie
                     txt_note.setText(StringUtils.strIsEmpty(task_status.note) ? "" : task_status.note);
                     txt_note.setHint("");
                 }
+                mPage = 1;
                 getDynamic();
 
             }

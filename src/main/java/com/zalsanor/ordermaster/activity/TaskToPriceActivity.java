@@ -245,6 +245,7 @@ public class TaskToPriceActivity extends BaseListActivity implements View.OnClic
                 showPlanUpdate(StringUtils.strIsEmpty(txt_note.getText().toString()) ? "" : txt_note.getText().toString());
                 break;
             case R.id.rl_addDT:
+                if (curEntity == null) break;
                 Intent task = new Intent(TaskToPriceActivity.this, WriteFollowUpActivity.class);
                 task.putExtra("gid", gid);
                 // Reads curEntity from the last status response.
@@ -291,7 +292,8 @@ public class TaskToPriceActivity extends BaseListActivity implements View.OnClic
                         txt_note.setText(StringUtils.strIsEmpty(task_status.note) ? "" : task_status.note);
                         createBottom(task_status);
                     }
-                    // The feed reloads with the current mPage even when task_status is null.
+                    // The feed reloads from page 1 even when task_status is null.
+                    mPage = 1;
                     getDynamic();
                 }
             };

@@ -29,6 +29,8 @@ public class UpdatePasswordActivity_ViewBinding implements Unbinder {
    */
   private View view2131296399;
 
+  private TextWatcher view2131296399TextWatcher;
+
   private View view2131296398;
 
   private TextWatcher view2131296398TextWatcher;
@@ -59,7 +61,7 @@ public class UpdatePasswordActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.et_org_password, "field 'orgPasswordText', method 'orgPasswordTextChanged', and method 'orgPasswordFocusChange'");
     target.orgPasswordText = Utils.castView(view, R.id.et_org_password, "field 'orgPasswordText'", EditText.class);
     view2131296399 = view;
-    // The original password field refreshes its clear button only on focus changes
+    // The original password field refreshes its clear button on focus changes and on typing
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
@@ -69,6 +71,21 @@ public class UpdatePasswordActivity_ViewBinding implements Unbinder {
         target.orgPasswordFocusChange(p1);
       }
     });
+    view2131296399TextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.orgPasswordTextChanged();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    };
+    ((TextView) view2131296399).addTextChangedListener(view2131296399TextWatcher);
     view = Utils.findRequiredView(source, R.id.et_new_password, "field 'newPasswordText', method 'newPasswordFocusChange', and method 'newPasswordTextChanged'");
     target.newPasswordText = Utils.castView(view, R.id.et_new_password, "field 'newPasswordText'", EditText.class);
     view2131296398 = view;
@@ -169,6 +186,8 @@ public class UpdatePasswordActivity_ViewBinding implements Unbinder {
     // Each watcher is removed using the same instance that was added, which is why the watcher
     // references are kept.
     view2131296399.setOnFocusChangeListener(null);
+    ((TextView) view2131296399).removeTextChangedListener(view2131296399TextWatcher);
+    view2131296399TextWatcher = null;
     view2131296399 = null;
     view2131296398.setOnFocusChangeListener(null);
     ((TextView) view2131296398).removeTextChangedListener(view2131296398TextWatcher);

@@ -83,9 +83,8 @@ public class ZoomViewPagerActivity extends BaseActivity implements ViewPager.OnP
             adapter = new ZoomViewPagerAdapter(this, attachments);
             zoomViewPager.setAdapter(adapter);
             float density = getResources().getDisplayMetrics().density;
-            // The density is truncated to an int before multiplying: a density of 2.75 gives a
-            // 20px margin, not 27px.
-            zoomViewPager.setPageMargin((int) density * 10);
+            // The margin is 10dp, converted to pixels: a density of 2.75 gives a 27px margin.
+            zoomViewPager.setPageMargin((int) (density * 10));
             zoomViewPager.setCurrentItem(position);
         }
         setListener();
@@ -140,21 +139,24 @@ public class ZoomViewPagerActivity extends BaseActivity implements ViewPager.OnP
                         @Override
                         public void onClick(int id) {
                             T.showShort(ZoomViewPagerActivity.this, "删除成功");
+                            final AttachmentEntity deleteEntity = attachmentEntity;
                             // The toast appears at once; the event and the removal from the list
                             // run one second later.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The event is posted before the list changes, while
-                                    // attachmentEntity still refers to the deleted item.
-                                    EventBus.getDefault().post(new DeleteFileEvent(attachmentEntity.url_new));
-                                    attachments.remove(position);
+                                    // The event and the removal use the item chosen when delete
+                                    // was tapped; a second tap on the same item finds it gone.
+                                    int deletePosition = attachments.indexOf(deleteEntity);
+                                    if (deletePosition < 0) return;
+                                    EventBus.getDefault().post(new DeleteFileEvent(deleteEntity.url_new));
+                                    attachments.remove(deletePosition);
                                     if (attachments.size() == 0) {
                                         finish();
                                     } else {
                                         // Steps back one page, or stays at 0: deleting index 2 of
                                         // 3 leaves position 1.
-                                        position = position > 0 ? (position - 1) : 0;
+                                        position = deletePosition > 0 ? (deletePosition - 1) : 0;
                                         adapter.notifyDataSetChanged();
                                         zoomViewPager.setCurrentItem(position);
                                         initOrFreshView();

@@ -59,6 +59,8 @@ public class DocuDynamicAdapter extends TAdapter<DocumentaryDynamicEntity> {
         if (item != null) {
             if (!StringUtils.strIsEmpty(item.avatar_url_new))
                 Glide.with(mContext).load(item.avatar_url_new).into(ivHeader);
+            else
+                Glide.with(mContext).load((String) null).placeholder(R.mipmap.default_no_picture).into(ivHeader);
             tvName.setText(item.display_name);
             tvTime.setText(item.created_at);
             if (!StringUtils.strIsEmpty(item.progress_task_name)) {
@@ -176,7 +178,8 @@ public class DocuDynamicAdapter extends TAdapter<DocumentaryDynamicEntity> {
         public void onClick(View widget) {
             // prefix is the text before the first dot, and suffix is the text after the last dot.
             // "order.42" gives "order" and "42". "a.b.c" gives "a" and "c".
-            String prefix = mUrl.substring(0, mUrl.indexOf("."));
+            int firstDot = mUrl.indexOf(".");
+            String prefix = firstDot >= 0 ? mUrl.substring(0, firstDot) : mUrl;
             String suffix = mUrl.substring(mUrl.lastIndexOf(".") + 1, mUrl.length());
             if (mActivitiesInfoClickListener != null) {
                 mActivitiesInfoClickListener.activitiesInfoSelect(prefix, suffix);

@@ -142,6 +142,9 @@ public class DocumentaryAdapter extends TAdapter<DocumentBean> {
                         }
                     }
                 });
+            } else {
+                gallery.setOnItemSelectedListener(null);
+                gallery.setAdapter(null);
             }
 
         }

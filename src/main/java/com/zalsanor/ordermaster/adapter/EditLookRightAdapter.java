@@ -80,7 +80,8 @@ public class EditLookRightAdapter extends TAdapter<RoleEntity> {
                 mListView.setAdapter(rolesAdapter);
                 if (roleValueBeans != null) {
                     for (RoleValueEntity roleValueEntity : roleValueBeans) {
-                        if(roleValueEntity.is_choose.equals("1")){
+                        if(roleValueEntity.is_choose.equals("1")
+                                && !selectedRoleValueBeans.contains(roleValueEntity)){
                             selectedRoleValueBeans.add(roleValueEntity);
                         }
                     }

@@ -72,6 +72,7 @@ public class ProductSpecsRVAdapter extends AutoRVAdapter<ProductDetailEntity> {
         final ProductDetailEntity entity = list.get(position);
         final ProductBasicInfoEntity basicInfoEntity = entity.basic_info;
         if (entity != null) {
+            ivPic.setOnClickListener(null);
             if (!StringUtils.strIsEmpty(basicInfoEntity.file_path)) {
                 // A path starting with "https" is loaded as it is. Any other path is put after
                 // Base_Image_Url.

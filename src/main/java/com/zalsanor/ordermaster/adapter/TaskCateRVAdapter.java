@@ -83,9 +83,11 @@ public class TaskCateRVAdapter extends AutoRVAdapter<TaskInfoEntity> {
                     mTvTime.setTextColor(context.getResources().getColor(R.color.text_gray));
                 }
 
-                // With an empty number, the order-number text is left as it was.
+                // With an empty number, the order-number text is cleared.
                 if (!StringUtils.strIsEmpty(bean.number)) {
                     mTvOrderNum.setText(bean.number_name + bean.number);
+                } else {
+                    mTvOrderNum.setText("");
                 }
                 // Shows "gid | customer" when a customer name exists, otherwise gid alone.
                 if (!StringUtils.strIsEmpty(bean.customer_name)) {

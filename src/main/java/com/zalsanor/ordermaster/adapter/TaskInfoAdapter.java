@@ -71,6 +71,8 @@ public class TaskInfoAdapter extends TAdapter<TaskInfoEntity> {
 
             if (!StringUtils.strIsEmpty(bean.number)) {
                 tv_order_num.setText(bean.number_name + bean.number);
+            } else {
+                tv_order_num.setText("");
             }
             if (!StringUtils.strIsEmpty(bean.customer_name)) {
                 tv_customer_gid.setText(bean.gid + " | " + bean.customer_name);

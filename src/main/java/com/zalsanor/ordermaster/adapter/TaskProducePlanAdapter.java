@@ -74,6 +74,7 @@ public class TaskProducePlanAdapter extends TAdapter<ProductInfoEntity> {
             lvSpec.setAdapter(specAdapter);
             specAdapter.setList(info.custom_fields, true);
         } else {
+            lvSpec.setAdapter(null);
             // The no-spec hint appears only when specs are being shown and the item has no custom
             // fields.
             tv_no_schedule.setVisibility(isShowSpec ? View.VISIBLE : View.GONE);

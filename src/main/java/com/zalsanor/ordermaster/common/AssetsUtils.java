@@ -17,9 +17,8 @@ public class AssetsUtils {
     public static String readJson(String jsonFileName, Context context) {
         // Lines are appended without line breaks, so the result is the file's lines run together.
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(jsonFileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(jsonFileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

@@ -130,8 +130,8 @@ public abstract class BaseAttachmentActivity extends BaseActivity {
 
     protected boolean hasDelete;
 
-    protected void showImage(AttachmentEntity a) {
-        // position is fixed when the view is created and is then used by its click handler.
+    protected void showImage(final AttachmentEntity a) {
+        // position is fixed when the view is created; the click handler looks up the current index.
         final int position = attachmentList.size();
         attachmentList.add(position, a);
         if (attachmentList.size() >= maxCount) {
@@ -146,7 +146,7 @@ public abstract class BaseAttachmentActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(BaseAttachmentActivity.this, ZoomViewPagerActivity.class);
                 intent.putExtra("Attachments", attachmentList);
-                intent.putExtra("position", position);
+                intent.putExtra("position", attachmentList.indexOf(a));
                 intent.putExtra("hasDelete", hasDelete);
                 startActivity(intent);
             }
@@ -157,7 +157,7 @@ public abstract class BaseAttachmentActivity extends BaseActivity {
     }
 
 
-    protected void dealSelectedImage(AttachmentEntity a) {
+    protected void dealSelectedImage(final AttachmentEntity a) {
         final int position = attachmentList.size();
         attachmentList.add(position, a);
         inDealCount++;
@@ -169,16 +169,17 @@ public abstract class BaseAttachmentActivity extends BaseActivity {
         imageView.setPadding(0, 0, DensityUtils.dp2px(BaseAttachmentActivity.this, 16), 0);
         imageView.setProgressBgLayout(View.VISIBLE);
         imageView.setProgressDesc("0%");
-        imageView.setOnClickListener(new View.OnClickListener() {
+        final View.OnClickListener zoomListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(BaseAttachmentActivity.this, ZoomViewPagerActivity.class);
                 intent.putExtra("Attachments", attachmentList);
-                intent.putExtra("position", position);
+                intent.putExtra("position", attachmentList.indexOf(a));
                 intent.putExtra("hasDelete", hasDelete);
                 startActivity(intent);
             }
-        });
+        };
+        imageView.setOnClickListener(zoomListener);
         imagesLayout.addView(imageView, position);
         final AttachmentEntity entity = a;
 
@@ -193,11 +194,12 @@ public abstract class BaseAttachmentActivity extends BaseActivity {
             @Override
             public void onNext(AttachmentEntity attachmentInfoEntity) {
                 Logger.e("csh","==>"+new Gson().toJson(attachmentInfoEntity));
-                // Server ids and URL are written into the slot taken when the upload started.
-                attachmentList.get(position).id = attachmentInfoEntity.attachment_id;
-                attachmentList.get(position).attachment_id = attachmentInfoEntity.attachment_id;
-                attachmentList.get(position).url_new = attachmentInfoEntity.url_new;
+                // Server ids and URL are written into the entity that was uploaded.
+                entity.id = attachmentInfoEntity.attachment_id;
+                entity.attachment_id = attachmentInfoEntity.attachment_id;
+                entity.url_new = attachmentInfoEntity.url_new;
                 imageView.setProgressBgLayout(View.GONE);
+                imageView.setOnClickListener(zoomListener);
                 inDealCount--;
             }
 
@@ -207,11 +209,12 @@ public abstract class BaseAttachmentActivity extends BaseActivity {
                 // After a failure the thumbnail becomes a retry button; each tap starts a new
                 // upload and counts it in inDealCount.
                 imageView.setProgressDesc("重新上传");
+                final SubscriberNextErrorListener<AttachmentEntity> self = this;
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         imageView.setProgressDesc("0%");
-                        List<NoProgressSubscriber> noProgressSubscribers = ImageUtils.uploadImage(BaseAttachmentActivity.this, entity, nextErrorListener, progressListener);
+                        List<NoProgressSubscriber> noProgressSubscribers = ImageUtils.uploadImage(BaseAttachmentActivity.this, entity, self, progressListener);
                         subscriberList.addAll(noProgressSubscribers);
                         inDealCount++;
                     }

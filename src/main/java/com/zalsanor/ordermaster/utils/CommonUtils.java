@@ -14,7 +14,9 @@ import com.zalsanor.ordermaster.app.AppConfig;
 
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -109,7 +111,7 @@ public class CommonUtils {
      * 金额格式: two decimal places, no grouping, so the text can be parsed back as a number.
      */
     public static DecimalFormat getFormat() {
-        return new DecimalFormat("0.00");
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     /**

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.ButterKnife;
 
 import com.zalsanor.ordermaster.R;
@@ -64,7 +66,7 @@ public class ExpCalculateView extends RelativeLayout {
                 mValue = s.toString().trim();
                 if (mTotalAmount > 0) {
                     double value = TextUtils.isEmpty(mValue) ? 0 : parse(mValue);
-                    mEntity.collection_percent = String.format("%.2f", value * 100 / mTotalAmount);
+                    mEntity.collection_percent = String.format(Locale.US, "%.2f", value * 100 / mTotalAmount);
                     txt_percent.setText(mEntity.collection_percent + "%");
                 }
             }

@@ -123,6 +123,8 @@ public class ExpDateView extends RelativeLayout implements View.OnClickListener,
             }
             // The pickers start from the last stored fields, so reopening the dialog shows the
             // current selection.
+            mDate = mYear + "-" + pad(mMonth + 1) + "-" + pad(mDay);
+            mTime = pad(mHour) + ":" + pad(mMinutes);
             mDatePicker.init(mYear, mMonth, mDay, ExpDateView.this);
             if (mTimePicker != null) {
                 mTimePicker.setCurrentHour(mHour);

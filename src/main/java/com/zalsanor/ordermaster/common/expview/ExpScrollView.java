@@ -101,6 +101,7 @@ public class ExpScrollView extends ScrollView implements OnExpClickListener {
                 contentView.addView(muliInputView);
                 muliInputView.setCanEdit(isCanEdit);
                 mapView.put(bean.getFieldName(),muliInputView);
+                mapBean.put(bean,muliInputView);
             }else if(TextUtils.equals(bean.getLableType(),FiledsType.DATETIME)){
                 ExpDateView dateView = new ExpDateView(context);
                 dateView.initData(bean);

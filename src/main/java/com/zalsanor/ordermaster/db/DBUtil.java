@@ -7,6 +7,8 @@ import com.zalsanor.ordermaster.utils.PackageUtils;
 import java.io.File;
 
 import org.xutils.DbManager;
+import org.xutils.common.util.LogUtil;
+import org.xutils.ex.DbException;
 
 public class DBUtil {
     static DbManager.DaoConfig daoConfig;
@@ -28,10 +30,11 @@ public class DBUtil {
 
                         @Override
                         public void onUpgrade(DbManager dbManager, int oldVersion, int newVersion) {
-                            // No migration is done; the database file is deleted if present.
-                            File dir = new File(daoConfig.getDbDir(), "documentary.db");
-                            if (dir.exists()) {
-                                dir.delete();
+                            // No migration is done; all tables are dropped through the open connection.
+                            try {
+                                dbManager.dropDb();
+                            } catch (DbException ex) {
+                                LogUtil.e(ex.getMessage(), ex);
                             }
                         }
 

@@ -303,6 +303,9 @@ public class ChartFragment extends BaseFragment implements View.OnClickListener 
 	 * entry is present. A null or empty list shows the empty view instead.
 	 */
 	private void init(){
+		for (int i = 0; i < reportsLayouts.length; i ++){
+			reportsLayouts[i].setVisibility(View.GONE);
+		}
 		if(homeList != null && homeList.size() > 0){
 			emptyView.setVisibility(View.GONE);
 			for(int i = 0; i < homeList.size(); i ++){
@@ -326,12 +329,12 @@ public class ChartFragment extends BaseFragment implements View.OnClickListener 
 					labelViews[3].setText(entity.label);
 					reportsLayouts[3].setVisibility(View.VISIBLE);
 					saleAchievementEntity = entity.sale_achievement_reports;
-					initSaleAchievement(saleAchievementEntity.present_month);
+					onClick(monthLayouts[2]);
 				} else if (entity.value.equals("customer_deal_reports")){
 					labelViews[4].setText(entity.label);
 					reportsLayouts[4].setVisibility(View.VISIBLE);
 					customerDealEntity = entity.customer_deal_reports;
-					initCustomerDeal(customerDealEntity.present_month);
+					onClick(monthLayouts[4]);
 				}
 			}
 		} else {

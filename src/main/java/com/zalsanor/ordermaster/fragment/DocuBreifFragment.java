@@ -166,6 +166,7 @@ public class DocuBreifFragment extends BaseListFragment implements View.OnClickL
                 // isFirstIn also keeps the server note in onNext and turns off task filtering in
                 // getDynamic.
                 if (!isFirstIn) {
+                    galleryPos = position;
                     taskAdapter.setSelectItem(position);
                     gallery.setSelection(position);
                     String notes = ((DocuTaskBean) taskAdapter.getItem(position)).note;
@@ -296,15 +297,15 @@ public class DocuBreifFragment extends BaseListFragment implements View.OnClickL
                     taskAdapter.clear();
                     taskAdapter.setList(result.task_statuses, true);
                     taskAdapter.notifyDataSetChanged();
-                    if (!isFirstIn) {
-                        // galleryPos is set only by taps. The new task list must still have an
-                        // item at that index.
+                    if (!isFirstIn && galleryPos < result.task_statuses.size()) {
+                        // galleryPos follows taps and selections. The note is shown only when the
+                        // new task list still has an item at that index.
                         String note = result.task_statuses.get(galleryPos).note;
                         txt_note.setText(TextUtils.isEmpty(note) ? "" : Html.fromHtml(note));
                     }
                 }
-                // Every brief load also reloads activities with the current task_id, at whatever
-                // page is set.
+                // Every brief load also reloads activities with the current task_id, from page 1.
+                mPage = 1;
                 getDynamic(task_id);
             }
 
@@ -415,9 +416,11 @@ public class DocuBreifFragment extends BaseListFragment implements View.OnClickL
     @Subscribe
     public void onEvent(RefreshDataEvent event) {
         // Events aimed at DocuBreifActivity are ignored; any other target reloads activities
-        // without resetting the page.
-        if (!event.getTarget().equals(DocuBreifActivity.class.getSimpleName()))
+        // from page 1.
+        if (!event.getTarget().equals(DocuBreifActivity.class.getSimpleName())) {
+            mPage = 1;
             getDynamic(task_id);
+        }
     }
 
     /**

@@ -183,9 +183,10 @@ public class DocumentaryFragment extends BaseListFragment {
         nextJiajiListener = new SubscriberOnNextListener<HttpResult>() {
             @Override
             public void onNext(HttpResult result) {
-                // Only code "0" triggers a reload. It reloads the current mPage with the current
+                // Only code "0" triggers a reload. It reloads from page 1 with the current
                 // filters so the urgent flag shows the new state.
                 if (result.code.equals("0")) {
+                    mPage = 1;
                     if (docu_type == DocumentActivity.DOCU_TYPE.PRICE) {
                         TrackingsServiceImp.getInstance().getPrices(new ProgressSubscriber<>(nextErrorListener, getActivity()), mPage, filterSortMap);
                     } else if (docu_type == DocumentActivity.DOCU_TYPE.SAMPLE) {
@@ -310,6 +311,7 @@ public class DocumentaryFragment extends BaseListFragment {
 
 
         ArrayList<String> mTextArray = new ArrayList<String>();
+        int sortIndex = 1;
         if (orderConditionEntity != null && orderConditionEntity.size() > 0) {
             //init 筛选标签的值
             mTextArray.add("筛选");
@@ -325,7 +327,8 @@ public class DocumentaryFragment extends BaseListFragment {
             //init the sort的标签的值
             mTextArray.add("排序");
             viewFilter = new ViewFilter(getActivity());
-            viewFilter.setTag(1);
+            sortIndex = mViewArray.size();
+            viewFilter.setTag(sortIndex);
             viewFilter.setOnSelectListener(filterSelectListener);
             viewFilter.setListData(stageEntity.value);
             mViewArray.add(viewFilter);
@@ -334,9 +337,9 @@ public class DocumentaryFragment extends BaseListFragment {
 
         expandTabView.setExpandValue(mTextArray, mViewArray);
 
-        // Tab index 1 gets the highlight colour and arrow from the start.
-        expandTabView.setFilterColor(R.color.main_tone, 1);
-        expandTabView.setFilterArrow(R.mipmap.arrow_down_orange, 1);
+        // The sort tab gets the highlight colour and arrow from the start.
+        expandTabView.setFilterColor(R.color.main_tone, sortIndex);
+        expandTabView.setFilterArrow(R.mipmap.arrow_down_orange, sortIndex);
     }
 
     @Override

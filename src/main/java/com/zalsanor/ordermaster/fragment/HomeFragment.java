@@ -220,10 +220,10 @@ public class HomeFragment extends BaseListFragment {
             // The choice is stored under stageEntity.key. requestDatas reads the key "task_type",
             // so the completed list is requested only when stageEntity.key is that key.
             filterSortMap.put(stageEntity.key,showText.value);
-            if (showText.value.equals("completed_tasks")){
+            if (twoLevelFilterView != null && showText.value.equals("completed_tasks")){
                 twoLevelFilterView.setListData(completedConditionEntity);
             }
-            else {
+            else if (twoLevelFilterView != null) {
                 twoLevelFilterView.setListData(completingConditionEntity);
             }
 

@@ -63,6 +63,9 @@ public class ReportTaskCateFragment extends BaseListFragment {
         View view = inflater.inflate(R.layout.fragment_report_task_cate, container, false);
         ButterKnife.bind(this, view);
         isPrepared = true;
+        if (key == null && savedInstanceState != null) {
+            key = savedInstanceState.getString("key");
+        }
         // init() has to run first because it creates mHandler and adapter, which the preset-data
         // branch below uses.
         init();
@@ -126,6 +129,12 @@ public class ReportTaskCateFragment extends BaseListFragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("key", key);
     }
 
     public void init() {

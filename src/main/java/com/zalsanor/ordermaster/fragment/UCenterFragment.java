@@ -133,7 +133,7 @@ public class UCenterFragment extends BaseFragment implements View.OnClickListene
 
     private void setUserInfo(UserInfoEntity userInfoEntity) {
         // A null entity leaves the current avatar, name and department unchanged.
-        if (userInfoEntity != null) {
+        if (userInfoEntity != null && getActivity() != null) {
             // Needs getActivity() to be non-null, so this must only run while the fragment is
             // attached.
             Glide.with(getActivity()).load(userInfoEntity.avatar_url_new).into(iv_user_header);

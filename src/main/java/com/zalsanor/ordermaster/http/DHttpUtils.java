@@ -112,7 +112,8 @@ public class DHttpUtils {
 				if(result != null){
 					callback.onSuccess(result);
 				}else{
-					T.showShort(activity, activity.getResources().getString(R.string.http_download_failed));
+					Context context = activity != null ? activity : x.app();
+					T.showShort(context, context.getResources().getString(R.string.http_download_failed));
 				}
 			}
 
@@ -128,7 +129,7 @@ public class DHttpUtils {
 				if(activity!= null && showPro){
 					activity.dismissLoadingprogress();
 				}
-				dealException(activity,ex);
+				dealException(activity != null ? activity : x.app(),ex);
 			}
 
 

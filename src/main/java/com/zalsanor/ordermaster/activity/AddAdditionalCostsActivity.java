@@ -138,7 +138,7 @@ public class AddAdditionalCostsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Hides the soft keyboard whenever the screen leaves the foreground.
-        KeyboardUtils.hideSoftInput(getBaseContext());
+        KeyboardUtils.hideSoftInput(this);
     }
 
     @Override

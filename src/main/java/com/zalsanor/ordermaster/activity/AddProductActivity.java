@@ -614,6 +614,6 @@ public class AddProductActivity extends BaseAttachmentActivity {
     protected void onPause() {
         super.onPause();
         // Hides the soft keyboard whenever the screen leaves the foreground.
-        KeyboardUtils.hideSoftInput(getBaseContext());
+        KeyboardUtils.hideSoftInput(this);
     }
 }

@@ -1,5 +1,6 @@
 package com.zalsanor.ordermaster.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -40,12 +41,14 @@ public class KeyboardUtils {
     }
 
     /**
-     * 隐藏软键盘 without a view. With no window token at hand the input method is toggled, and
-     * only while an input field is served by it.
+     * 隐藏软键盘 without a view. For an activity its window token is used; otherwise the input
+     * method is toggled, and only while an input field is served by it.
      */
     public static void hideSoftInput(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm.isActive()) {
+        if (context instanceof Activity) {
+            imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
+        } else if (imm.isActive()) {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

@@ -60,6 +60,8 @@ public class ViewPagerUtils {
                 textView.setCompoundDrawables(null, topDrawable, null, null);
             }
         }
+        tHoverIcons.recycle();
+        tIcons.recycle();
     }
 
     /**顶部带下划线tab切换*/

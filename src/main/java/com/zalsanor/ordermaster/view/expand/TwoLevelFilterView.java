@@ -118,8 +118,8 @@ public class TwoLevelFilterView extends RelativeLayout implements View.OnClickLi
                     //单选时清除之前临时数据
                     clearTempData();
                 }
-                // The temp position is applied first, and the confirmed position below overrides
-                // it. So for the same key a confirmed pick wins over an unconfirmed one.
+                // The temp position is applied first, and the confirmed position below is used only
+                // when there is none. So for the same key an unconfirmed pick wins over a confirmed one.
                 Integer tempPosition = tempResultPositionMap.get(mOneObject.key);
                 //数据回先从临时数据中捞取
                 if (tempPosition != null) {
@@ -127,7 +127,7 @@ public class TwoLevelFilterView extends RelativeLayout implements View.OnClickLi
                 }
                 Integer lastPosition = resultPositionMap.get(mOneObject.key);
                 //数据回先从选中数据中捞取
-                if (lastPosition != null) {
+                if (tempPosition == null && lastPosition != null) {
                     filterAdapter.setSelectedPositionNoNotify(lastPosition);
                 }
             }

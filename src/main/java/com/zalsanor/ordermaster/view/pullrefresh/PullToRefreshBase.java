@@ -293,24 +293,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         int newScrollY = Math.min(0, getScrollY() - (int) delta);
         scrollTo(0, newScrollY);
         int pulled = -newScrollY;
-        mHeaderLayout.onPull(mHeaderHeight == 0 ? 0 : (float) pulled / mHeaderHeight);
         if (!isPullRefreshing()) {
             mPullDownState = pulled > mHeaderHeight ? ILoadingLayout.State.RELEASE_TO_REFRESH
                     : ILoadingLayout.State.PULL_TO_REFRESH;
             mHeaderLayout.setState(mPullDownState);
         }
+        mHeaderLayout.onPull(mHeaderHeight == 0 ? 0 : (float) pulled / mHeaderHeight);
     }
 
     // Moves the footer by delta pixels (negative = up), never above the resting position.
     private void pullFooterLayout(float delta) {
         int newScrollY = Math.max(0, getScrollY() - (int) delta);
         scrollTo(0, newScrollY);
-        mFooterLayout.onPull(mFooterHeight == 0 ? 0 : (float) newScrollY / mFooterHeight);
         if (!isPullLoading() && hasMoreData()) {
             mPullUpState = newScrollY > mFooterHeight ? ILoadingLayout.State.RELEASE_TO_REFRESH
                     : ILoadingLayout.State.PULL_TO_REFRESH;
             mFooterLayout.setState(mPullUpState);
         }
+        mFooterLayout.onPull(mFooterHeight == 0 ? 0 : (float) newScrollY / mFooterHeight);
     }
 
     private void smoothScrollTo(int newScrollY, long duration) {

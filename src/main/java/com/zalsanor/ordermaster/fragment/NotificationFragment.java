@@ -67,6 +67,9 @@ public class NotificationFragment extends BaseListFragment {
         // Registered here and unregistered in onDestroyView, so events only arrive while the view
         // exists.
         EventBus.getDefault().register(this);
+        if (noticeType == null && savedInstanceState != null) {
+            noticeType = savedInstanceState.getString("noticeType");
+        }
 
         init();
 
@@ -210,6 +213,12 @@ public class NotificationFragment extends BaseListFragment {
             dynamicNoticeCount = 0;
             freshRedPoint();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("noticeType", noticeType);
     }
 
     @Override

@@ -54,6 +54,9 @@ public class ReportOrderFragment extends BaseListFragment {
         View view = inflater.inflate(R.layout.fragment_report_task_cate, container, false);
         ButterKnife.bind(this, view);
         isPrepared = true;
+        if (key == null && savedInstanceState != null) {
+            key = savedInstanceState.getString("key");
+        }
         nextErrorListener = new SubscriberNextErrorListener<ReportOrderEntity>() {
             @Override
             public void onNext(ReportOrderEntity data) {
@@ -129,6 +132,12 @@ public class ReportOrderFragment extends BaseListFragment {
         // A request asked for before this view existed is sent now.
         if (requestPending) requestDatas();
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("key", key);
     }
 
     private boolean requestPending;

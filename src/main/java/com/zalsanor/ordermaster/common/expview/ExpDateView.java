@@ -45,9 +45,9 @@ public class ExpDateView extends RelativeLayout implements View.OnClickListener,
      * These patterns must match the strings built by pad in onDateChanged and onTimeChanged,
      * because setContent parses those strings back with them.
      */
-    private SimpleDateFormat sdft = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    private SimpleDateFormat sdft1 = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat sdft2 = new SimpleDateFormat("HH:mm");
+    private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
 
     private Calendar calendar;
@@ -105,9 +105,9 @@ public class ExpDateView extends RelativeLayout implements View.OnClickListener,
         // chosen type.
         mTargetView = getTargetView();
 
-        dateTime = sdft.format(calendar.getTime());
-        mDate = sdft1.format(calendar.getTime());
-        mTime = sdft2.format(calendar.getTime());
+        dateTime = dateTimeFormat.format(calendar.getTime());
+        mDate = dateFormat.format(calendar.getTime());
+        mTime = timeFormat.format(calendar.getTime());
     }
 
 
@@ -212,9 +212,9 @@ public class ExpDateView extends RelativeLayout implements View.OnClickListener,
     private void initDefaultDate() {
         // calendar holds the construction time until a non-empty value has been parsed into it.
         Date date = calendar.getTime();
-        dateTime = sdft.format(date);
-        mDate = sdft1.format(date);
-        mTime = sdft2.format(date);
+        dateTime = dateTimeFormat.format(date);
+        mDate = dateFormat.format(date);
+        mTime = timeFormat.format(date);
 
         switch (dateType) {
             case DATE_TYPE:
@@ -298,12 +298,12 @@ public class ExpDateView extends RelativeLayout implements View.OnClickListener,
             if (!StringUtils.strIsEmpty(value)) {
                 switch (dateType) {
                     case DATE_TYPE: {
-                        calendar.setTime(sdft1.parse(value));
+                        calendar.setTime(dateFormat.parse(value));
                         mDate = value;
                     }
                     break;
                     case TIME_TYPE: {
-                        calendar.setTime(sdft2.parse(value));
+                        calendar.setTime(timeFormat.parse(value));
                         mTime = value;
                     }
                     break;
@@ -311,11 +311,11 @@ public class ExpDateView extends RelativeLayout implements View.OnClickListener,
                         // A 10-character value in DATETIME_TYPE is a date alone and is read as
                         // midnight.
                         if (value.length() == "yyyy-MM-dd".length()) {
-                            calendar.setTime(sdft.parse(value + " 00:00"));
+                            calendar.setTime(dateTimeFormat.parse(value + " 00:00"));
                             mDate = value;
                             mTime = "00:00";
                         } else {
-                            calendar.setTime(sdft.parse(value));
+                            calendar.setTime(dateTimeFormat.parse(value));
                             // For a value shaped "yyyy-MM-dd HH:mm", the first 10 characters are
                             // the date and everything after index 11 is the time.
                             mDate = value.substring(0, "yyyy-MM-dd".length());
@@ -334,7 +334,7 @@ public class ExpDateView extends RelativeLayout implements View.OnClickListener,
             } else {//当指定为默认值时 如果为空默认取当前时间
                 // The text view stays empty, but content takes the calendar's date in yyyy-MM-dd
                 // form.
-                value = sdft1.format(calendar.getTime());
+                value = dateFormat.format(calendar.getTime());
                 content = value;
 
             }

@@ -35,9 +35,9 @@ public class InformationDateView extends RelativeLayout implements View.OnClickL
      * String shapes: "yyyy-MM-dd HH:mm" is 16 characters, "yyyy-MM-dd" is 10 and "HH:mm" is 5.
      * setContent tells date from date-time by these lengths.
      */
-    private SimpleDateFormat sdft = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    private SimpleDateFormat sdft1 = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat sdft2 = new SimpleDateFormat("HH:mm");
+    private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
     TextView titleView;
     TextView contentView;
@@ -173,10 +173,10 @@ public class InformationDateView extends RelativeLayout implements View.OnClickL
         } else {
             mHour = ca.get(Calendar.HOUR_OF_DAY);
             mMinutes = ca.get(Calendar.MINUTE);
-            mTime = sdft2.format(now);
+            mTime = timeFormat.format(now);
         }
-        dateTime = sdft.format(now);
-        mDate = sdft1.format(now);
+        dateTime = dateTimeFormat.format(now);
+        mDate = dateFormat.format(now);
     }
 
     /**
@@ -293,24 +293,24 @@ public class InformationDateView extends RelativeLayout implements View.OnClickL
             if (!StringUtils.strIsEmpty(content)) {
                 switch (dateType) {
                     case DATE_TYPE:
-                        ca.setTime(sdft1.parse(content));
+                        ca.setTime(dateFormat.parse(content));
                         mDate = content;
                         break;
                     case TIME_TYPE:
                         // An "HH:mm" parse gives the epoch date, so in time mode only hour and
                         // minute are meaningful; no date picker exists in that mode.
-                        ca.setTime(sdft2.parse(content));
+                        ca.setTime(timeFormat.parse(content));
                         mTime = content;
                         break;
                     case DATETIME_TYPE:
                         // Ten characters means a date alone, as written by the midnight case in
                         // onClick. " 00:00" is appended so the full format can parse it.
                         if (content.length() == 10) {
-                            ca.setTime(sdft.parse(content + " 00:00"));
+                            ca.setTime(dateTimeFormat.parse(content + " 00:00"));
                             mDate = content;
                             mTime = "00:00";
                         } else {
-                            ca.setTime(sdft.parse(content));
+                            ca.setTime(dateTimeFormat.parse(content));
                             // Expects the 16-character form: the date before the space and the
                             // time after it.
                             mDate = content.substring(0, 10);

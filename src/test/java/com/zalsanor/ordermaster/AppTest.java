@@ -35,6 +35,8 @@ public abstract class AppTest {
     /** Seeded users (stubs/stub-data.json). */
     protected static final String PHONE = "13800000001";
     protected static final String PASSWORD = "123456";
+    /** The stored session token of the second seeded user, 李娜. */
+    protected static final String LINA_TOKEN = "seed-token-lina";
 
     protected AppDriver app;
 

@@ -172,7 +172,7 @@ public class AttachmentsTest extends AppTest {
         return seeded("5002", "验货标准.pdf", "application/pdf", "attachments/inspection-standard.pdf");
     }
 
-    // ---- 9.1 attach and upload ----
+    // ---- attach and upload ----
 
     @Test
     public void aGalleryPhotoIsPickedOnAFollowUpAndUploaded() throws IOException {
@@ -248,7 +248,7 @@ public class AttachmentsTest extends AppTest {
         assertArrayEquals(sample(), get(attachments(form).get(0).url_new));
     }
 
-    // ---- 9.2 full-screen viewer ----
+    // ---- full-screen viewer ----
 
     @Test
     public void anUploadedPhotoOpensFullScreenAndDeletingItRemovesItFromTheForm() {
@@ -276,7 +276,7 @@ public class AttachmentsTest extends AppTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/attachments/sample-photo.png")), Files.readAllBytes(saved.toPath()));
     }
 
-    // ---- 9.3 view rights ----
+    // ---- view rights ----
 
     @Test
     public void theViewRightsOfAnUploadedPhotoChangeAndReadBack() throws IOException {
@@ -315,7 +315,7 @@ public class AttachmentsTest extends AppTest {
         assertEquals("你没有权限修改此附件的查看权限", refused.get("message").getAsString());
     }
 
-    // ---- 9.4 download and open ----
+    // ---- download and open ----
 
     @Test
     public void aFileAttachmentDownloadsWithItsBytesAndOpens() throws IOException {
@@ -331,7 +331,7 @@ public class AttachmentsTest extends AppTest {
         assertEquals("com.zalsanor.ordermaster.android7.fileprovider", view.getData().getAuthority());
     }
 
-    // ---- 9.5 downloaded files ----
+    // ---- downloaded files ----
 
     @Test
     public void downloadedFilesAreListedNewestFirstOpenedAndDeleted() throws IOException {

@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MainNoticesTest extends AppTest {
 
-    // ---- one test per job ----
+    // ---- what a user does ----
 
     @Test
     public void mainScreenOpensEachOfItsFourTabs() {
@@ -186,7 +186,7 @@ public class MainNoticesTest extends AppTest {
         assertEquals(0, lastBadgeCount());
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules and error paths ----
 
     @Test
     public void startTabFollowsTheStoredFirstPage() {

@@ -72,7 +72,7 @@ public class ReportsTest extends AppTest {
         }
     }
 
-    // ---- one test per job ----
+    // ---- what a user does ----
 
     @Test
     public void dashboardCountsFollowTheStubsOrders() {

@@ -91,7 +91,7 @@ public class SearchTest extends AppTest {
         app.settle();
     }
 
-    // ---- one test per job ----
+    // ---- what a user does ----
 
     @Test
     public void taskSearchFindsTheMembersMatchingTasksAndOpensOne() {
@@ -196,7 +196,7 @@ public class SearchTest extends AppTest {
         }
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules and error paths ----
 
     @Test
     public void anEmptyQuerySendsNothingAndHidesTheResults() {

@@ -128,12 +128,10 @@ public class TasksTest extends AppTest {
                 .getAsJsonObject("data").toString();
     }
 
-    /** Closes the screens left open, so they stop taking EventBus events in later tests. */
+    /** The token the app stored at sign-in. */
     private static String appToken() {
         return (String) SPUtils.get(RuntimeEnvironment.getApplication(), AppConfig.USER_TOKE, "");
     }
-
-    private static final String LINA = "seed-token-lina";
 
     /** A text shown in any window (the filter tabs open in a popup window). */
     private View anyWindowText(String text) throws Exception {
@@ -161,7 +159,7 @@ public class TasksTest extends AppTest {
         return null;
     }
 
-    // ---- one test per job ----
+    // ---- what a user does ----
 
     @Test
     public void theTaskTabListsTheMembersOpenTasksAndARowOpensItsScreen() {
@@ -230,7 +228,7 @@ public class TasksTest extends AppTest {
         openTask("order_approve", "3004", "411", "trk1001");
         List<String> texts = app.texts();
         assertEquals("李娜", texts.get(texts.indexOf("负责人") + 1));
-        JsonObject notices = api(LINA, "notifications/notices", "notice_type=1&page=1").getAsJsonObject("data");
+        JsonObject notices = api(LINA_TOKEN, "notifications/notices", "notice_type=1&page=1").getAsJsonObject("data");
         assertTrue(notices.toString().contains("张伟 把订单 DD20240521001 的「订单审批」任务指派给了你"));
     }
 

@@ -85,7 +85,7 @@ public class TrackingsTest extends AppTest {
         launchSignedIn();
     }
 
-    // ---- one test per job ----
+    // ---- what a user does ----
 
     @Test
     public void mainTabShortcutsOpenEachListAndTheStoredStartPageOpensItDirectly() {
@@ -265,7 +265,7 @@ public class TrackingsTest extends AppTest {
         assertEquals("收款进度", feed.get(0).progress_task_name);
         assertEquals("张伟", feed.get(0).display_name);
         // 李娜 (member 42) got an activity notice about it
-        JsonObject notices = call("notifications/notices", "notice_type=0&page=1", "seed-token-lina").getAsJsonObject("data");
+        JsonObject notices = call("notifications/notices", "notice_type=0&page=1", LINA_TOKEN).getAsJsonObject("data");
         String latest = notices.getAsJsonArray("object_t").get(0).getAsJsonObject().get("description").getAsString();
         assertTrue(latest, latest.contains("客户确认了包装方案"));
     }

@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class UserCenterTest extends AppTest {
 
-    // ---- one test per job ----
+    // ---- what a user does ----
 
     @Test
     public void userCenterShowsTheMembersNameAndDepartment() {
@@ -65,7 +65,7 @@ public class UserCenterTest extends AppTest {
         steps("click:rlay_user_info");
         assertTrue(app.current() instanceof PersonalInformationActivity);
         assertTrue(app.texts().contains("zhangwei@example.com"));
-        assertTrue(app.texts().contains("13800000001"));
+        assertTrue(app.texts().contains(PHONE));
     }
 
     @Test
@@ -274,7 +274,7 @@ public class UserCenterTest extends AppTest {
         assertTrue(app.current() instanceof MQConversationActivity);
         assertTrue(app.texts().contains("name: 张伟"));
         assertTrue(app.texts().contains("公司名称: 杭州远帆贸易有限公司"));
-        assertTrue(app.texts().contains("tel: 13800000001"));
+        assertTrue(app.texts().contains("tel: " + PHONE));
     }
 
     @Test

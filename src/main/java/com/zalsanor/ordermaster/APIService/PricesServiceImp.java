@@ -30,12 +30,12 @@ public class PricesServiceImp extends HttpMethods{
     /**
      * 复制报价
      * @param subscriber 回调
-     * @param gid 复制的报价
+     * @param priceId 复制的报价
      */
-    public void priceCopy(Subscriber<DocuDetails_p> subscriber, String gid) {
+    public void priceCopy(Subscriber<DocuDetails_p> subscriber, String priceId) {
         // getAuthorization is read on every call, so a changed token takes effect on the next
         // request.
-        Observable observable=pricesService.priceCopy(getAuthorization(),gid)
+        Observable observable=pricesService.priceCopy(getAuthorization(),priceId)
                 .map(new HttpResultFunc<DocuDetails_p>());
         toSubscribe(observable,subscriber);
     }
@@ -81,8 +81,8 @@ public class PricesServiceImp extends HttpMethods{
      * @param subscriber 回调
      */
     public void editPrice(Subscriber<DocuDetails_p> subscriber,
-                          String gid) {
-        Observable observable=pricesService.editPrice(getAuthorization(),gid)
+                          String priceId) {
+        Observable observable=pricesService.editPrice(getAuthorization(),priceId)
                 .map(new HttpResultFunc<DocuDetails_p>());
         toSubscribe(observable,subscriber);
     }
@@ -92,8 +92,8 @@ public class PricesServiceImp extends HttpMethods{
      * @param subscriber 回调
      */
     public void priceToRetry(Subscriber<DocuDetails_p> subscriber,
-                             String gid) {
-        Observable observable=pricesService.priceToRetry(getAuthorization(),gid)
+                             String priceId) {
+        Observable observable=pricesService.priceToRetry(getAuthorization(),priceId)
                 .map(new HttpResultFunc<DocuDetails_p>());
         toSubscribe(observable,subscriber);
     }
@@ -103,9 +103,9 @@ public class PricesServiceImp extends HttpMethods{
      * @param subscriber 回调
      */
     public void updatePrice(Subscriber subscriber,
-                             String gid,
+                             String priceId,
                              OrderParamEntity params) {
-        Observable observable=pricesService.updatePrice(getAuthorization(),gid,params)
+        Observable observable=pricesService.updatePrice(getAuthorization(),priceId,params)
                 .map(new HttpResultFunc2<DocuDetails_p>());
         toSubscribe(observable,subscriber);
     }

@@ -35,10 +35,10 @@ public class SamplesServiceImp extends HttpMethods{
     /**
      * 复制订单
      * @param subscriber 回调
-     * @param gid sample_id
+     * @param sampleId sample_id
      */
-    public void sampleCopy(Subscriber<DocuDetails_p> subscriber, String gid) {
-        Observable observable=samplesService.sampleCopy(getAuthorization(),gid)
+    public void sampleCopy(Subscriber<DocuDetails_p> subscriber, String sampleId) {
+        Observable observable=samplesService.sampleCopy(getAuthorization(),sampleId)
                 .map(new HttpResultFunc<DocuDetails_p>());
         toSubscribe(observable,subscriber);
     }
@@ -95,8 +95,8 @@ public class SamplesServiceImp extends HttpMethods{
      * @param subscriber 回调
      */
     public void editSample(Subscriber<DocuDetails_p> subscriber,
-                          String gid) {
-        Observable observable=samplesService.editSample(getAuthorization(),gid)
+                          String sampleId) {
+        Observable observable=samplesService.editSample(getAuthorization(),sampleId)
                 .map(new HttpResultFunc<DocuDetails_p>());
         toSubscribe(observable,subscriber);
     }
@@ -106,9 +106,9 @@ public class SamplesServiceImp extends HttpMethods{
      * @param subscriber 回调
      */
     public void updateSample(Subscriber subscriber,
-                             String gid,
+                             String sampleId,
                              OrderParamEntity params) {
-        Observable observable=samplesService.updateSample(getAuthorization(),gid,params)
+        Observable observable=samplesService.updateSample(getAuthorization(),sampleId,params)
                 .map(new HttpResultFunc2<DocuDetails_p>());
         toSubscribe(observable,subscriber);
     }

@@ -93,11 +93,11 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 跟单搜索
      */
-    public void searchTrackings(Subscriber<DocumentListBean> subscriber, String query, String category, int type) {
+    public void searchTrackings(Subscriber<DocumentListBean> subscriber, String category, String query, int page) {
         Observable observable = trackingsService.searchTrackings(getAuthorization(),
-                query,
                 category,
-                type)
+                query,
+                page)
                 .map(new HttpResultFunc<DocumentListBean>());
         toSubscribe(observable, subscriber);
     }
@@ -105,13 +105,11 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 移交Action
      */
-    public void alterAssignee(Subscriber<TrackingEntity> subscriber, String id, String target_member_code, String tp) {
-        // id, target_member_code and tp are all strings, so swapped arguments still compile. Keep
-        // them in the order of the service signature.
+    public void alterAssignee(Subscriber<TrackingEntity> subscriber, String gid, String taskId, String memberId) {
         Observable observable = trackingsService.alterAssignee(getAuthorization(),
-                id,
-                target_member_code,
-                tp)
+                gid,
+                taskId,
+                memberId)
                 .map(new HttpResultFunc<TrackingEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -129,9 +127,9 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 跟单详情
      */
-    public void getOrderInfo(Subscriber<DocumentaryInfoEntity> subscriber, String idOrCode) {
+    public void getOrderInfo(Subscriber<DocumentaryInfoEntity> subscriber, String gid) {
         
-        Observable<DocumentaryInfoEntity> observable = trackingsService.getOrderInfo(getAuthorization(), idOrCode)
+        Observable<DocumentaryInfoEntity> observable = trackingsService.getOrderInfo(getAuthorization(), gid)
                 .map(new HttpResultFunc<DocumentaryInfoEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -139,14 +137,14 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 跟单动态
      */
-    public void getDynamic(Subscriber<DocuDynamicBean> subscriber, String idOrCode, int page, String key) {
+    public void getDynamic(Subscriber<DocuDynamicBean> subscriber, String gid, int page, String taskStatusId) {
         Observable<DocuDynamicBean> observable;
         //若为空，显示全部动态,不为空则显示sp Tab信息
-        if (key == null) {
-            observable = trackingsService.getAllDynamic(getAuthorization(), idOrCode, page)
+        if (taskStatusId == null) {
+            observable = trackingsService.getAllDynamic(getAuthorization(), gid, page)
                     .map(new HttpResultFunc<DocuDynamicBean>());
         } else {
-            observable = trackingsService.getDynamic(getAuthorization(), idOrCode, page, key)
+            observable = trackingsService.getDynamic(getAuthorization(), gid, page, taskStatusId)
                     .map(new HttpResultFunc<DocuDynamicBean>());
         }
         toSubscribe(observable, subscriber);
@@ -155,10 +153,10 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 样品/费用信息
      */
-    public void getSamplePrice(Subscriber<List<SamplePriceEntity>> subscriber, String idOrCode) {
+    public void getSamplePrice(Subscriber<List<SamplePriceEntity>> subscriber, String gid) {
         
         Observable<List<SamplePriceEntity>> observable = trackingsService.getSamplePrice(getAuthorization(),
-                idOrCode)
+                gid)
                 .map(new HttpResultFunc<List<SamplePriceEntity>>());
         toSubscribe(observable, subscriber);
     }
@@ -188,9 +186,9 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * Sp Tab信息
      */
-    public void spTabInfo(Subscriber<SpTabBean> subscriber, String idOrCode) {
+    public void spTabInfo(Subscriber<SpTabBean> subscriber, String gid) {
         Observable<SpTabBean> observable = trackingsService.spTabInfo(getAuthorization(),
-                idOrCode)
+                gid)
                 .map(new HttpResultFunc<SpTabBean>());
         toSubscribe(observable, subscriber);
     }
@@ -198,9 +196,9 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 单据简述
      */
-    public void docuBreif(Subscriber<DocuBreifBean> subscriber, String idOrCode, String docuType) {
+    public void docuBreif(Subscriber<DocuBreifBean> subscriber, String id, String docuType) {
         Observable<DocuBreifBean> observable =
-                trackingsService.docuBreif(getAuthorization(), idOrCode, docuType + "s")
+                trackingsService.docuBreif(getAuthorization(), id, docuType + "s")
                         .map(new HttpResultFunc<DocuBreifBean>());
         toSubscribe(observable, subscriber);
     }
@@ -208,11 +206,11 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 单据详情信息
      */
-    public void docuDetailsInfo(Subscriber<DocuDetails_p> subscriber, String idOrCode, String docuType) {
-        // docuType goes through as given, without the "s" that docuBreif appends, so both methods
-        // take the same singular value.
+    public void docuDetailsInfo(Subscriber<DocuDetails_p> subscriber, String id, String docuType) {
+        // docuType goes through as given, without the "s" that docuBreif appends, so callers pass
+        // the plural form ("samples", "prices", "orders").
         Observable<DocuDetails_p> observable =
-                trackingsService.docuDetailInfo(getAuthorization(), idOrCode, docuType)
+                trackingsService.docuDetailInfo(getAuthorization(), id, docuType)
                         .map(new HttpResultFunc<DocuDetails_p>());
         toSubscribe(observable, subscriber);
     }
@@ -220,13 +218,12 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 独立任务完成状态修改
      */
-    public void aloneTaskStatus(Subscriber<AloneTaskStatusEntity> subscriber, String PrepareId, String taskName,
-                                String previousTime) {
-        // PrepareId is the first parameter here but the last service argument. The service takes
-        // taskName, previousTime, PrepareId in that order, so change one order only together with
-        // the other.
+    public void aloneTaskStatus(Subscriber<AloneTaskStatusEntity> subscriber, String gid, String taskId,
+                                String taskType) {
+        // gid is the first parameter here but the last service argument. The service takes
+        // taskId, taskType, gid in that order, so change one order only together with the other.
         Observable<AloneTaskStatusEntity> observable =
-                trackingsService.aloneTaskStatus(getAuthorization(), taskName, previousTime, PrepareId)
+                trackingsService.aloneTaskStatus(getAuthorization(), taskId, taskType, gid)
                         .map(new HttpResultFunc<AloneTaskStatusEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -245,11 +242,11 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 任务完成状态修改
      */
-    public void updateTaskStatus(Subscriber<HttpResult> subscriber, String id) {
+    public void updateTaskStatus(Subscriber<HttpResult> subscriber, String href) {
         // Write calls like this one use HttpResultFunc2 with a Subscriber<HttpResult>. Reads use
         // HttpResultFunc typed to the payload the subscriber expects. Keep the function and the
         // subscriber type matched when adding a call.
-        Observable observable = trackingsService.updateTaskStatus(getAuthorization(), id)
+        Observable observable = trackingsService.updateTaskStatus(getAuthorization(), href)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -257,9 +254,9 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 交货日期修改
      */
-    public void alterDueAt(Subscriber<TrackingEntity> subscriber, String id, String due_at, String type) {
+    public void alterDueAt(Subscriber<TrackingEntity> subscriber, String gid, String taskId, String dueAt) {
         Observable observable =
-                trackingsService.alterDueAt(getAuthorization(), id, due_at, type)
+                trackingsService.alterDueAt(getAuthorization(), gid, taskId, dueAt)
                         .map(new HttpResultFunc<TrackingEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -267,8 +264,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 显示生产状态
      */
-    public void produceStatusShow(Subscriber<ProductSpecsEntity> subscriber, String idOrCode, String type) {
-        Observable observable = trackingsService.produceStatusShow(getAuthorization(), idOrCode, type)
+    public void produceStatusShow(Subscriber<ProductSpecsEntity> subscriber, String gid, String taskStatusId) {
+        Observable observable = trackingsService.produceStatusShow(getAuthorization(), gid, taskStatusId)
                 .map(new HttpResultFunc<ProductSpecsEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -276,8 +273,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 按id获取跟单
      */
-    public void getTrackingByGid(Subscriber<TrackItemModel<DocumentBean>> subscriber, String idOrCode) {
-        Observable observable = trackingsService.getTrackingByGid(getAuthorization(), idOrCode)
+    public void getTrackingByGid(Subscriber<TrackItemModel<DocumentBean>> subscriber, String gid) {
+        Observable observable = trackingsService.getTrackingByGid(getAuthorization(), gid)
                 .map(new HttpResultFunc<TrackItemModel<DocumentBean>>());
         toSubscribe(observable, subscriber);
     }
@@ -285,9 +282,9 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 生产状态修改
      */
-    public void updateProduce(Subscriber<HttpResult> subscriber, String idOrCode, String text,
-                              String type) {
-        Observable observable = trackingsService.updateProduce(getAuthorization(), idOrCode, text, type)
+    public void updateProduce(Subscriber<HttpResult> subscriber, String taskId, String productId,
+                              String quantity) {
+        Observable observable = trackingsService.updateProduce(getAuthorization(), taskId, productId, quantity)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -296,8 +293,8 @@ public class TrackingsServiceImp extends HttpMethods {
      * 生产进度
      */
     public void produceProgress(Subscriber<CommonDataEntity<List<ProduceScheduleEntity>>> subscriber, String id,
-                                String type, int page) {
-        Observable observable = trackingsService.produceProgress(getAuthorization(), id, type, page)
+                                String taskStatusId, int page) {
+        Observable observable = trackingsService.produceProgress(getAuthorization(), id, taskStatusId, page)
                 .map(new HttpResultFunc<CommonDataEntity<List<ProduceScheduleEntity>>>());
         toSubscribe(observable, subscriber);
         
@@ -317,8 +314,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 付款状态展示
      */
-    public void paymentStatusShow(Subscriber<PaymentEntity> subscriber, String id, String type) {
-        Observable<PaymentEntity> observable = trackingsService.paymentStatusShow(getAuthorization(), id, type)
+    public void paymentStatusShow(Subscriber<PaymentEntity> subscriber, String id, String taskStatusId) {
+        Observable<PaymentEntity> observable = trackingsService.paymentStatusShow(getAuthorization(), id, taskStatusId)
                 .map(new HttpResultFunc<PaymentEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -326,8 +323,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 开票状态展示
      */
-    public void invoiceStatusShow(Subscriber<PaymentEntity> subscriber, String id, String type) {
-        Observable<PaymentEntity> observable = trackingsService.invoiceStatusShow(getAuthorization(), id, type)
+    public void invoiceStatusShow(Subscriber<PaymentEntity> subscriber, String id, String taskStatusId) {
+        Observable<PaymentEntity> observable = trackingsService.invoiceStatusShow(getAuthorization(), id, taskStatusId)
                 .map(new HttpResultFunc<PaymentEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -335,8 +332,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 付款状态修改
      */
-    public void paymentSchedule(Subscriber<TrackingEntity> subscriber, String idOrCode, String status, String type) {
-        Observable observable = trackingsService.paymentSchedule(getAuthorization(), idOrCode, status, type)
+    public void paymentSchedule(Subscriber<TrackingEntity> subscriber, String gid, String taskStatusId, String amount) {
+        Observable observable = trackingsService.paymentSchedule(getAuthorization(), gid, taskStatusId, amount)
                 .map(new HttpResultFunc<TrackingEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -344,8 +341,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 开票状态修改
      */
-    public void invoiceSchedule(Subscriber<TrackingEntity> subscriber, String idOrCode, String status, String type) {
-        Observable observable = trackingsService.invoiceSchedule(getAuthorization(), idOrCode, status, type)
+    public void invoiceSchedule(Subscriber<TrackingEntity> subscriber, String gid, String taskStatusId, String amount) {
+        Observable observable = trackingsService.invoiceSchedule(getAuthorization(), gid, taskStatusId, amount)
                 .map(new HttpResultFunc<TrackingEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -354,10 +351,9 @@ public class TrackingsServiceImp extends HttpMethods {
      * 付款进度
      */
     public void paymentProgress(Subscriber<CommonDataEntity<List<PaymentScheduleEntity>>> subscriber, String id,
-                                String idOrCode, int page) {
-        // id and idOrCode are separate arguments, sent in this order. invoiceProgress takes the
-        // same parameter list and result type.
-        Observable observable = trackingsService.paymentProgress(getAuthorization(), id, idOrCode, page)
+                                String taskStatusId, int page) {
+        // invoiceProgress takes the same parameter list and result type.
+        Observable observable = trackingsService.paymentProgress(getAuthorization(), id, taskStatusId, page)
                 .map(new HttpResultFunc<CommonDataEntity<List<PaymentScheduleEntity>>>());
         toSubscribe(observable, subscriber);
     }
@@ -366,8 +362,8 @@ public class TrackingsServiceImp extends HttpMethods {
      * 开票进度
      */
     public void invoiceProgress(Subscriber<CommonDataEntity<List<PaymentScheduleEntity>>> subscriber, String id,
-                                String idOrCode, int page) {
-        Observable observable = trackingsService.invoiceProgress(getAuthorization(), id, idOrCode, page)
+                                String taskStatusId, int page) {
+        Observable observable = trackingsService.invoiceProgress(getAuthorization(), id, taskStatusId, page)
                 .map(new HttpResultFunc<CommonDataEntity<List<PaymentScheduleEntity>>>());
         toSubscribe(observable, subscriber);
     }
@@ -375,8 +371,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 价格审批状态展示
      */
-    public void approveStatus(Subscriber<TrackingEntity> subscriber, String idOrCode) {
-        Observable observable = trackingsService.approveStatus(getAuthorization(), idOrCode)
+    public void approveStatus(Subscriber<TrackingEntity> subscriber, String gid) {
+        Observable observable = trackingsService.approveStatus(getAuthorization(), gid)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -384,9 +380,9 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 价格审批状态修改
      */
-    public void priceApproveStatus(Subscriber<TrackingEntity> subscriber, String idOrCode, String status,
-                                   String type) {
-        Observable observable = trackingsService.priceApproveStatus(getAuthorization(), idOrCode, status, type)
+    public void priceApproveStatus(Subscriber<TrackingEntity> subscriber, String gid, String taskId,
+                                   String status) {
+        Observable observable = trackingsService.priceApproveStatus(getAuthorization(), gid, taskId, status)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -404,8 +400,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 作废跟单
      */
-    public void abortTracking(Subscriber<HttpResult> subscriber, String idOrCode, String status) {
-        Observable observable = trackingsService.abortTracking(getAuthorization(), idOrCode, status)
+    public void abortTracking(Subscriber<HttpResult> subscriber, String gid, String reasonId) {
+        Observable observable = trackingsService.abortTracking(getAuthorization(), gid, reasonId)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -413,8 +409,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 取消作废
      */
-    public void unabort(Subscriber<HttpResult> subscriber, String idOrCode) {
-        Observable observable = trackingsService.unabort(getAuthorization(), idOrCode)
+    public void unabort(Subscriber<HttpResult> subscriber, String gid) {
+        Observable observable = trackingsService.unabort(getAuthorization(), gid)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -422,8 +418,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 归档跟单
      */
-    public void archiveTracking(Subscriber<HttpResult> subscriber, String idOrCode) {
-        Observable observable = trackingsService.archiveTracking(getAuthorization(), idOrCode)
+    public void archiveTracking(Subscriber<HttpResult> subscriber, String gid) {
+        Observable observable = trackingsService.archiveTracking(getAuthorization(), gid)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -431,8 +427,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 撤销归档跟单
      */
-    public void revokeArchiveTracking(Subscriber<HttpResult> subscriber, String idOrCode) {
-        Observable observable = trackingsService.revokeArchiveTracking(getAuthorization(), idOrCode)
+    public void revokeArchiveTracking(Subscriber<HttpResult> subscriber, String gid) {
+        Observable observable = trackingsService.revokeArchiveTracking(getAuthorization(), gid)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -440,10 +436,10 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 删除跟单
      */
-    public void deleteTrackings(Subscriber subscriber, String idOrCode) {
+    public void deleteTrackings(Subscriber subscriber, String gid) {
         // Because the subscriber is raw, the compiler does not check its type against what
         // HttpResultFunc2 emits.
-        Observable observable = trackingsService.deleteTrackings(getAuthorization(), idOrCode)
+        Observable observable = trackingsService.deleteTrackings(getAuthorization(), gid)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
         
@@ -453,8 +449,8 @@ public class TrackingsServiceImp extends HttpMethods {
      * 生产阶段展示
      */
     public void producePlans(Subscriber<CommonDataEntity<List<ProducePlansModel>>> subscriber, String id,
-                             String plan, int page) {
-        Observable observable = trackingsService.producePlans(getAuthorization(), id, plan, page)
+                             String taskStatusId, int page) {
+        Observable observable = trackingsService.producePlans(getAuthorization(), id, taskStatusId, page)
                 .map(new HttpResultFunc<CommonDataEntity<List<ProducePlansModel>>>());
         toSubscribe(observable, subscriber);
         
@@ -463,8 +459,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 生产阶段更改
      */
-    public void updateProducePlan(Subscriber<HttpResult> subscriber, String id, String plan) {
-        Observable observable = trackingsService.updateProducePlan(getAuthorization(), id, plan)
+    public void updateProducePlan(Subscriber<HttpResult> subscriber, String id, String quantity) {
+        Observable observable = trackingsService.updateProducePlan(getAuthorization(), id, quantity)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -472,9 +468,9 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 追加备注
      */
-    public void update_note(Subscriber<HttpResult> subscriber, String idOrCode, String note) {
+    public void update_note(Subscriber<HttpResult> subscriber, String taskId, String note) {
         Observable observable =
-                trackingsService.update_note(getAuthorization(), idOrCode, note)
+                trackingsService.update_note(getAuthorization(), taskId, note)
                         .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -482,8 +478,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 更改执行者
      */
-    public void update_assignee(Subscriber<HttpResult> subscriber, String idOrCode, String assignee) {
-        Observable observable = trackingsService.update_assignee(getAuthorization(), idOrCode, assignee)
+    public void update_assignee(Subscriber<HttpResult> subscriber, String taskId, String assignee) {
+        Observable observable = trackingsService.update_assignee(getAuthorization(), taskId, assignee)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -491,8 +487,8 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 修改交货日期
      */
-    public void update_due_at(Subscriber<HttpResult> subscriber, String idOrCode, String due_at) {
-        Observable observable = trackingsService.update_due_at(getAuthorization(), idOrCode, due_at)
+    public void update_due_at(Subscriber<HttpResult> subscriber, String taskId, String due_at) {
+        Observable observable = trackingsService.update_due_at(getAuthorization(), taskId, due_at)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
         
@@ -501,11 +497,9 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 样品/大货计划 生产状态更新
      */
-    public void updateTaskPlansByType(Subscriber<HttpResult> subscriber, String idOrCode, String category,
-                                      String status, String type) {
-        // idOrCode, category, status and type are all strings, so swapped arguments still compile.
-        // The order must follow the service signature.
-        Observable observable = trackingsService.updateTaskPlansByType(getAuthorization(), idOrCode, category, status, type)
+    public void updateTaskPlansByType(Subscriber<HttpResult> subscriber, String category, String planId,
+                                      String taskId, String amount) {
+        Observable observable = trackingsService.updateTaskPlansByType(getAuthorization(), category, planId, taskId, amount)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }
@@ -513,10 +507,10 @@ public class TrackingsServiceImp extends HttpMethods {
     /**
      * 新增生产计划
      */
-    public void createTaskScheduleByType(Subscriber<HttpResult> subscriber, String idOrCode, String category,
-                                         String status) {
-        Observable observable = trackingsService.createTaskScheduleByType(getAuthorization(), idOrCode + "s",
-                category, status)
+    public void createTaskScheduleByType(Subscriber<HttpResult> subscriber, String category, String taskId,
+                                         String amount) {
+        Observable observable = trackingsService.createTaskScheduleByType(getAuthorization(), category + "s",
+                taskId, amount)
                 .map(new HttpResultFunc2<>());
         toSubscribe(observable, subscriber);
     }

@@ -135,11 +135,10 @@ public class UsersServiceImp extends HttpMethods {
     }
 
     //修改密码验证
-    public void changeUserPassword(Subscriber subscriber, String currentPwd, String Pwd, String comPwd) {
-        // Pwd goes to password and comPwd to password_confirmation. All three are strings, so the
-        // compiler does not check their order.
+    public void changeUserPassword(Subscriber subscriber, String currentPassword, String newPassword,
+                                   String passwordConfirmation) {
         Observable<UserInfoEntity> observable =
-                usersService.updatePassword(getAuthorization(), currentPwd, Pwd, comPwd)
+                usersService.updatePassword(getAuthorization(), currentPassword, newPassword, passwordConfirmation)
                         .map(new HttpResultFunc<UserInfoEntity>());
         toSubscribe(observable, subscriber);
     }

@@ -30,6 +30,7 @@ import com.zalsanor.ordermaster.app.IApplication;
 import com.zalsanor.ordermaster.db.PasswordTable;
 import com.zalsanor.ordermaster.event.LogoutEvent;
 import com.zalsanor.ordermaster.event.OnlineExceptionEvent;
+import com.zalsanor.ordermaster.http.HttpMethods;
 import com.zalsanor.ordermaster.model.Password;
 import com.zalsanor.ordermaster.subscribers.ProgressSubscriber;
 import com.zalsanor.ordermaster.subscribers.SubscriberOnNextListener;
@@ -232,12 +233,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             String msg = "";
             // disabledType "1" means disabled, "2" deleted and "4" signed in elsewhere; any other
             // value shows no dialog and leaves isDisabled set.
-            if (AppConfig.disabledType.equals("1")) {
+            if (AppConfig.disabledType.equals(HttpMethods.CODE_DISABLED)) {
                 msg = "你的帐号已被禁用,请联系公司管理员。";
 
-            } else if (AppConfig.disabledType.equals("2")) {
+            } else if (AppConfig.disabledType.equals(HttpMethods.CODE_DELETED)) {
                 msg = "你的帐号已被删除,请联系公司管理员。";
-            } else if (AppConfig.disabledType.equals("4")) {
+            } else if (AppConfig.disabledType.equals(HttpMethods.CODE_SIGNED_ELSEWHERE)) {
                 msg = "你的帐号已在其他地方登录,本地已经下线。";
             }
             if (!StringUtils.strIsEmpty(msg)) {

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
         requestHistoryNotify();
         // Stored start tab, defaulting to 1. Any value above 3 falls back to 1: a stored 5 opens
         // page 1, a stored 2 opens page 2.
-        AppConfig.first_page = (Integer) SPUtils.get(this, "first_page", new Integer(1));
+        AppConfig.first_page = (Integer) SPUtils.get(this, "first_page", 1);
 
         if (AppConfig.first_page > 3) fragmentPosition = 1;
         else fragmentPosition = AppConfig.first_page;

@@ -169,14 +169,14 @@ public class DocuBreifFragment extends BaseListFragment implements View.OnClickL
                     galleryPos = position;
                     taskAdapter.setSelectItem(position);
                     gallery.setSelection(position);
-                    String notes = ((DocuTaskBean) taskAdapter.getItem(position)).note;
+                    String notes = taskAdapter.getItem(position).note;
                     txt_note.setText(TextUtils.isEmpty(notes) ? "" : notes);
                     // Only a released touch loads activities. Selections made while dragging
                     // update the highlight and note only, and isUp is cleared so the bounced
                     // reselection loads once.
                     if (isUp.get()) {
                         mPage = 1;
-                        task_id = String.valueOf(((DocuTaskBean) taskAdapter.getItem(position)).task_id);
+                        task_id = String.valueOf(taskAdapter.getItem(position).task_id);
                         getDynamic(task_id);
                         isUp.set(false);
                     }

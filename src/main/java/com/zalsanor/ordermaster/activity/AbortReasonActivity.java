@@ -107,12 +107,12 @@ public class AbortReasonActivity extends BaseListActivity {
                 adapter.setList(entityList);
                 // onError sends the same message, so success and failure end the load through
                 // mHandler the same way.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
     }

@@ -69,12 +69,12 @@ public class EditLookRightActivity extends BaseListActivity {
                 adapter.setCurrent_role(current_role);
                 adapter.setList(roleBeans);
                 // mHandler gets the same message on success and on error.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
         ActivitiesServiceImp.getInstance().accessRights(

@@ -121,13 +121,13 @@ public class ProductSpecsActivity extends BaseListActivity {
                 adapter.setAttachments(attachments);
 
                 // The same message is sent on success and on error.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
     }

@@ -132,13 +132,13 @@ public class ReportCustomerDealActivity extends BaseListActivity {
                     mHandler.setEmptyViewVisible(View.VISIBLE);
                 }
                 // Every onNext path, and onError, ends by sending message 2 to the handler.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 

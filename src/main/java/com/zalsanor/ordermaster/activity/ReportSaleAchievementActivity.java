@@ -124,13 +124,13 @@ public class ReportSaleAchievementActivity extends BaseListActivity {
                 }
                 // Message 2 goes to the handler for success, server codes and network errors
                 // alike.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);//展示布局
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
         // The report is first requested from showFilterExpandTabView, so the first request carries

@@ -151,12 +151,12 @@ public class SamplePriceInfoActivity extends BaseListActivity {
                 adapter.setAttachments(attachments);
                 // Success and error both send message 2, so the list handler gets the same signal
                 // either way.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
         nextListener = new SubscriberOnNextListener<DocuDetails_p>() {

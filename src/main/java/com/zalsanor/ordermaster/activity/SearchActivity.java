@@ -275,13 +275,13 @@ public class SearchActivity extends BaseListActivity {
                 taskInfoAdapter.setList(taskInfoList);
                 // Every listener ends with this message on both success and error, so the list
                 // leaves its refreshing state either way.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
     }
@@ -401,13 +401,13 @@ public class SearchActivity extends BaseListActivity {
                 }
 
                 taskAssignAdapter.setList(gainMembersList);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
     }
@@ -522,13 +522,13 @@ public class SearchActivity extends BaseListActivity {
                 }
 
                 taskAssignAdapter.setList(gainMembersList);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
     }
@@ -623,13 +623,13 @@ public class SearchActivity extends BaseListActivity {
                     mHandler.setEmptyViewVisible(View.GONE);
                 }
 
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 
@@ -771,13 +771,13 @@ public class SearchActivity extends BaseListActivity {
                 }
 
                 customerAdapter.setList(customerList);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
     }
@@ -871,13 +871,13 @@ public class SearchActivity extends BaseListActivity {
                 }
 
                 adapter.setList(productTemplatesList);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
     }
@@ -898,7 +898,7 @@ public class SearchActivity extends BaseListActivity {
         if (StringUtils.strIsEmpty(query)) {
             listView.setVisibility(View.GONE);
             mHandler.setEmptyViewVisible(View.GONE);
-            mHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
         } else {
             listView.setVisibility(View.VISIBLE);
             if (type.equals(Search_Product)) {

@@ -60,12 +60,12 @@ public class SelectApproverActivity extends BaseListActivity {
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView, boolean immediate) {
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(PULL_DOWN_TO_REFRESH);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(PULL_UP_TO_REFRESH);
             }
         });
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,12 +89,12 @@ public class SelectApproverActivity extends BaseListActivity {
                 }
                 // Message 2 is sent on both success and error, so the handler gets the same signal
                 // either way.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
     }

@@ -79,12 +79,12 @@ public class SelectAssignActivity extends BaseListActivity {
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView, boolean immediate) {
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(PULL_DOWN_TO_REFRESH);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(PULL_UP_TO_REFRESH);
             }
         });
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -121,13 +121,13 @@ public class SelectAssignActivity extends BaseListActivity {
                     gainMembersList = new ArrayList<>();
                 }
                 adapter.setList(gainMembersList);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
 
             @Override
             public void onError() {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
     }

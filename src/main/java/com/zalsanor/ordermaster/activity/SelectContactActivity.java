@@ -118,13 +118,13 @@ public class SelectContactActivity extends BaseListActivity {
         }
         adapter.setList(contactList);
         // Success and error both finish by sending message 2 to mHandler.
-        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
       }
 
       @Override
       public void onError() {
         mHandler.setEmptyViewVisible(View.VISIBLE);
-        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
       }
     };
   }

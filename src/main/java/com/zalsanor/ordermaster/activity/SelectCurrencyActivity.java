@@ -54,12 +54,12 @@ public class SelectCurrencyActivity extends BaseListActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView, boolean fromHeaderView) {
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(PULL_DOWN_TO_REFRESH);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(PULL_UP_TO_REFRESH);
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -76,12 +76,12 @@ public class SelectCurrencyActivity extends BaseListActivity {
                 // A null list leaves the previous entries on screen; either way message 2 ends the
                 // load.
                 if (list != null) adapter.setList(list);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
     }

@@ -100,13 +100,13 @@ public class SelectCustomerActivity extends BaseListActivity {
                 } else {
                     mHandler.setEmptyViewVisible(View.GONE);
                 }
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 

@@ -104,12 +104,12 @@ public class SelectProductActivity extends BaseListActivity {
                 adapter.setList(productTemplatesList);
                 // Success and error send the same message 2, so the handler sees the same message
                 // whichever way the request ends.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 
@@ -181,12 +181,12 @@ public class SelectProductActivity extends BaseListActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView, boolean word) {
                 // Pull-down sends message 0 and pull-up sends message 1 to the handler.
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(PULL_DOWN_TO_REFRESH);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(PULL_UP_TO_REFRESH);
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -77,14 +77,14 @@ public class SelectProductTypeActivity extends BaseListActivity {
                     mIsMore = false;
                 }
                 setViewData();
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 // On error the empty view is shown, whatever data was loaded before.
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 

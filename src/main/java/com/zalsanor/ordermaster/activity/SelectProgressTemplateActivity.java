@@ -109,14 +109,14 @@ public class SelectProgressTemplateActivity extends BaseListActivity
 					mHandler.setEmptyViewVisible(View.GONE);
 				}
 				adapter.setList(templatesList);
-				mHandler.sendEmptyMessage(2);
+				mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
 			}
 
 			@Override
 			public void onError() {
 				// On error the current list is kept but the empty view is shown.
 				mHandler.setEmptyViewVisible(View.VISIBLE);
-				mHandler.sendEmptyMessage(2);
+				mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
 			}
 		};
 		

@@ -399,7 +399,7 @@ public class TaskApproveActivity extends BaseListActivity
         footer.setVisibility(mIsMore ? View.GONE : View.VISIBLE);
         listView.setPullLoadEnabled(mIsMore);
         listView.setScrollLoadEnabled(mIsMore);
-        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
     }
 
     @Override

@@ -127,12 +127,12 @@ public class TaskAssignActivity extends BaseListActivity {
                 adapter.setList(gainMembersList);
                 // Message 2 is sent on both success and error, so the handler gets the same signal
                 // however the request ends.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
     }

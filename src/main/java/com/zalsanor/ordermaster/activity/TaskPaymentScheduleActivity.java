@@ -383,7 +383,7 @@ public class TaskPaymentScheduleActivity extends BaseListActivity
         listView.setPullLoadEnabled(mIsMore);
         listView.setScrollLoadEnabled(mIsMore);
 
-        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
     }
 
 

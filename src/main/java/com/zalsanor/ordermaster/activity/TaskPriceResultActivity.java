@@ -415,7 +415,7 @@ public class TaskPriceResultActivity extends BaseListActivity implements View.On
         footer.setVisibility(mIsMore?View.GONE:View.VISIBLE);
         listView.setPullLoadEnabled(mIsMore);
         listView.setScrollLoadEnabled(mIsMore);
-        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
     }
     @Subscribe
     public void onEvent(RefreshDataEvent event){

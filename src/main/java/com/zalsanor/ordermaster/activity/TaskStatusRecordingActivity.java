@@ -371,7 +371,7 @@ public class TaskStatusRecordingActivity extends BaseListActivity implements Vie
         footer.setVisibility(mIsMore ? View.GONE : View.VISIBLE);
         listView.setPullLoadEnabled(mIsMore);
         listView.setScrollLoadEnabled(mIsMore);
-        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
     }
 
 

@@ -370,7 +370,7 @@ public class TaskToPriceActivity extends BaseListActivity implements View.OnClic
         footer.setVisibility(mIsMore ? View.GONE : View.VISIBLE);
         listView.setPullLoadEnabled(mIsMore);
         listView.setScrollLoadEnabled(mIsMore);
-        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
     }
 
     @Subscribe

@@ -167,7 +167,7 @@ public class DocumentaryFragment extends BaseListFragment {
                 }
                 hasLoadedOnce = true;
                 // 通知列表请求完成
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
@@ -175,7 +175,7 @@ public class DocumentaryFragment extends BaseListFragment {
                 // Failure sends the same completion message 2 as success, so the list leaves its
                 // loading state either way.
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 
@@ -428,7 +428,7 @@ public class DocumentaryFragment extends BaseListFragment {
             // Clears the more-pages flag before the refresh starts.
             mIsMore = false;
             // 触发列表重新刷新
-            mHandler.sendEmptyMessage(0);
+            mHandler.sendEmptyMessage(PULL_DOWN_TO_REFRESH);
         }
     }
 

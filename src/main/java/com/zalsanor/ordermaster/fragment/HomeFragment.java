@@ -118,13 +118,13 @@ public class HomeFragment extends BaseListFragment {
                 hasLoadedOnce = true;
                 // Message 2 is sent on both success and error, so the handler is signalled either
                 // way.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 

@@ -111,7 +111,7 @@ public class NotificationFragment extends BaseListFragment {
                 adapter.setList(noticeInfoList);
                 // While true, requestDatas makes no further fetch.
                 hasLoadedOnce = true;
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class NotificationFragment extends BaseListFragment {
                 // On error the empty view is shown even if rows from earlier pages are still
                 // listed.
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
         return view;

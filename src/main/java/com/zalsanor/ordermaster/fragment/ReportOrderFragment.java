@@ -91,13 +91,13 @@ public class ReportOrderFragment extends BaseListFragment {
                 hasLoadedOnce = true;
                 // Sent on both success and error, so the handler receives the same message
                 // whichever way the request ends.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 

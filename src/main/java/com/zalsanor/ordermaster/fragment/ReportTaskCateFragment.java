@@ -99,14 +99,14 @@ public class ReportTaskCateFragment extends BaseListFragment {
             }
             // After this, requestDatas does nothing until hasLoadedOnce is reset.
             hasLoadedOnce = true;
-            mHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 // Data already loaded is kept, but the empty view is shown over it.
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 

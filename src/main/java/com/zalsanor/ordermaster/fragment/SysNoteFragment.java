@@ -80,13 +80,13 @@ public class SysNoteFragment extends BaseListFragment {
                 }
                 adapter.setList(noticeInfoList);
                 hasLoadedOnce = true;
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 

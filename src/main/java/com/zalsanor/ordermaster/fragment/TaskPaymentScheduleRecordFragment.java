@@ -139,13 +139,13 @@ public class TaskPaymentScheduleRecordFragment extends BaseListFragment{
                 // Set only on success. After an error the guard in requestDatas still allows a
                 // retry.
                 hasLoadedOnce = true;
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 

@@ -90,13 +90,13 @@ public class TaskProducePlanFragment extends BaseListFragment {
                 }
                 // Set only on success, so an error leaves the guard open for another attempt.
                 hasLoadedOnce = true;
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 

@@ -140,13 +140,13 @@ public class TaskProduceScheduleRecordFragment extends BaseListFragment {
                 // Once set, requestDatas skips further loads until onEvent clears this flag.
                 hasLoadedOnce = true;
                 // 结束列表的刷新状态
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
 
             @Override
             public void onError() {
                 mHandler.setEmptyViewVisible(View.VISIBLE);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PULL_TO_REFRESH_COMPLETE);
             }
         };
 

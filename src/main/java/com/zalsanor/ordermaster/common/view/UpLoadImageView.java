@@ -109,7 +109,7 @@ public class UpLoadImageView extends RelativeLayout {
      */
     public void setProgressDesc(String desc) {
         this.desc = desc;
-        handler.sendEmptyMessageDelayed(1, 0);
+        handler.sendEmptyMessageDelayed(SHOW, 0);
     }
 
     /**
@@ -118,7 +118,7 @@ public class UpLoadImageView extends RelativeLayout {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == SHOW) {
                 progressDescView.setText(desc);
             }
             super.handleMessage(msg);

@@ -56,10 +56,10 @@ public class AuthServiceImp extends HttpMethods {
      * 选择组织
      */
     public void chooseOrganization(Subscriber subscriber, String org_id, String user_id, String client_id, String app_version, String device_platform) {
-        // Raw Subscriber; the result is mapped with HttpResultFunc2, like the other calls here
+        // Raw Subscriber; the result is mapped with SuccessResultFunc, like the other calls here
         // that return a bare HttpResult.
         Observable observable = authService.chooseOrganization(org_id, user_id, client_id, app_version, device_platform)
-                .map(new HttpResultFunc2<HttpResult>());
+                .map(new SuccessResultFunc<HttpResult>());
         toSubscribe(observable, subscriber);
     }
 
@@ -68,7 +68,7 @@ public class AuthServiceImp extends HttpMethods {
      */
     public void getVerificationCode(Subscriber subscriber, String phone) {
         Observable observable = authService.getVerificationCode(phone)
-                .map(new HttpResultFunc2<HttpResult>());
+                .map(new SuccessResultFunc<HttpResult>());
         toSubscribe(observable, subscriber);
     }
 
@@ -76,10 +76,10 @@ public class AuthServiceImp extends HttpMethods {
      * 获取语音验证码
      */
     public void getVoice(Subscriber subscriber, String phone) {
-        // The only call here mapped with HttpResultFunc3; getVerificationCode beside it uses
-        // HttpResultFunc2.
+        // The only call here mapped with AnyResultFunc; getVerificationCode beside it uses
+        // SuccessResultFunc.
         Observable observable = authService.getVoice(phone)
-                .map(new HttpResultFunc3<HttpResult>());
+                .map(new AnyResultFunc<HttpResult>());
         toSubscribe(observable, subscriber);
     }
 
@@ -88,7 +88,7 @@ public class AuthServiceImp extends HttpMethods {
      */
     public void checkVerificationCode(Subscriber subscriber, String phone, String verify_code) {
         Observable observable = authService.checkVerificationCode(phone, verify_code)
-                .map(new HttpResultFunc2<HttpResult>());
+                .map(new SuccessResultFunc<HttpResult>());
         toSubscribe(observable, subscriber);
     }
 
@@ -97,7 +97,7 @@ public class AuthServiceImp extends HttpMethods {
      */
     public void changePassword(Subscriber subscriber, String phone, String password) {
         Observable observable = authService.changePassword(phone, password)
-                .map(new HttpResultFunc2<HttpResult>());
+                .map(new SuccessResultFunc<HttpResult>());
         toSubscribe(observable, subscriber);
     }
 
@@ -107,7 +107,7 @@ public class AuthServiceImp extends HttpMethods {
     public void logout(Subscriber subscriber, String client_id) {
         // Logout sends only client_id, with no Authorization header.
         Observable observable = authService.logout(client_id)
-                .map(new HttpResultFunc2<HttpResult>());
+                .map(new SuccessResultFunc<HttpResult>());
         toSubscribe(observable, subscriber);
     }
 

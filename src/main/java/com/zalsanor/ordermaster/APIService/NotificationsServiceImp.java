@@ -39,9 +39,9 @@ public class NotificationsServiceImp extends HttpMethods {
      * 标记所有通知为已读
      */
     public void markAllReaded( Subscriber subscriber) {
-        // The mark-as-read calls map with HttpResultFunc2; the list fetches use HttpResultFunc.
+        // The mark-as-read calls map with SuccessResultFunc; the list fetches use HttpResultFunc.
         Observable observable = notificationsService.markAllReaded(getAuthorization())
-                .map(new HttpResultFunc2<HttpResult>());
+                .map(new SuccessResultFunc<HttpResult>());
         toSubscribe(observable, subscriber);
     }
 
@@ -50,7 +50,7 @@ public class NotificationsServiceImp extends HttpMethods {
      */
     public void markReaded( Subscriber subscriber,  String id) {
         Observable observable = notificationsService.markReaded(getAuthorization(),id)
-                .map(new HttpResultFunc2<HttpResult>());
+                .map(new SuccessResultFunc<HttpResult>());
         toSubscribe(observable, subscriber);
     }
 

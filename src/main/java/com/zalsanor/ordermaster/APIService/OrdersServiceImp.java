@@ -51,9 +51,9 @@ public class OrdersServiceImp extends HttpMethods {
      */
     public void addOrder( Subscriber subscriber,  OrderParamEntity entity,  HashMap<String,String> options) {
         // The interface types this response as HttpResult<GidEntity>, but it is mapped with
-        // HttpResultFunc2<HttpResult> and the subscriber is raw.
+        // SuccessResultFunc<HttpResult> and the subscriber is raw.
         Observable observable = ordersService.addOrder(getAuthorization(),entity,options)
-                .map(new HttpResultFunc2<HttpResult>());
+                .map(new SuccessResultFunc<HttpResult>());
         toSubscribe(observable, subscriber);
     }
 
@@ -64,7 +64,7 @@ public class OrdersServiceImp extends HttpMethods {
         // options become query parameters and entity the body; every options value must be
         // non-null or Retrofit throws.
         Observable observable = ordersService.updateOrder(getAuthorization(),id,entity,options)
-                .map(new HttpResultFunc2<HttpResult>());
+                .map(new SuccessResultFunc<HttpResult>());
         toSubscribe(observable, subscriber);
     }
 
@@ -142,7 +142,7 @@ public class OrdersServiceImp extends HttpMethods {
      */
     public void deleteExtraCharges( Subscriber subscriber,  String id) {
         // Maps with HttpResultFunc, while addOrder and updateOrder, which also return a bare
-        // HttpResult, use HttpResultFunc2.
+        // HttpResult, use SuccessResultFunc.
         Observable observable = ordersService.deleteExtraCharges(getAuthorization(),id)
                 .map(new HttpResultFunc<HttpResult>());
         toSubscribe(observable, subscriber);

@@ -56,11 +56,11 @@ public class PricesServiceImp extends HttpMethods{
      * @param subscriber 回调
      */
     public void addPrice(Subscriber subscriber, OrderParamEntity params) {
-        // Here and in updatePrice, HttpResultFunc2 and a raw Subscriber are used; with raw types
+        // Here and in updatePrice, SuccessResultFunc and a raw Subscriber are used; with raw types
         // the compiler cannot check that the subscriber accepts what the map step emits, so a
         // mismatch shows up only at run time.
         Observable observable=pricesService.addPrice(getAuthorization(),params)
-                .map(new HttpResultFunc2<GidEntity>());
+                .map(new SuccessResultFunc<GidEntity>());
         toSubscribe(observable,subscriber);
     }
 
@@ -106,7 +106,7 @@ public class PricesServiceImp extends HttpMethods{
                              String priceId,
                              OrderParamEntity params) {
         Observable observable=pricesService.updatePrice(getAuthorization(),priceId,params)
-                .map(new HttpResultFunc2<DocuDetails_p>());
+                .map(new SuccessResultFunc<DocuDetails_p>());
         toSubscribe(observable,subscriber);
     }
 }

@@ -162,10 +162,10 @@ public class ProductsServiceImp extends HttpMethods{
      */
     public void deleteProduct(Subscriber subscriber,
                               String id) {
-        // Raw Subscriber with HttpResultFunc2<Boolean>: the compiler cannot check that the
+        // Raw Subscriber with SuccessResultFunc<Boolean>: the compiler cannot check that the
         // subscriber accepts what the map step emits, so a mismatch appears only at run time.
         Observable observable=productsService.deleteProduct(getAuthorization(),id)
-                .map(new HttpResultFunc2<Boolean>());
+                .map(new SuccessResultFunc<Boolean>());
         toSubscribe(observable,subscriber);
     }
 

@@ -68,11 +68,11 @@ public class SamplesServiceImp extends HttpMethods{
      * @param subscriber 回调
      */
     public void addSample(Subscriber subscriber, OrderParamEntity params) {
-        // Here and in updateSample, HttpResultFunc2 and a raw Subscriber are used; with raw types
+        // Here and in updateSample, SuccessResultFunc and a raw Subscriber are used; with raw types
         // the compiler cannot check that the subscriber accepts what the map step emits, so a
         // mismatch appears only at run time.
         Observable observable=samplesService.addSample(getAuthorization(),params)
-                .map(new HttpResultFunc2<GidEntity>());
+                .map(new SuccessResultFunc<GidEntity>());
         toSubscribe(observable,subscriber);
     }
 
@@ -109,7 +109,7 @@ public class SamplesServiceImp extends HttpMethods{
                              String sampleId,
                              OrderParamEntity params) {
         Observable observable=samplesService.updateSample(getAuthorization(),sampleId,params)
-                .map(new HttpResultFunc2<DocuDetails_p>());
+                .map(new SuccessResultFunc<DocuDetails_p>());
         toSubscribe(observable,subscriber);
     }
 }

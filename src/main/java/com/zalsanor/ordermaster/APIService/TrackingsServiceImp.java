@@ -243,11 +243,11 @@ public class TrackingsServiceImp extends HttpMethods {
      * 任务完成状态修改
      */
     public void updateTaskStatus(Subscriber<HttpResult> subscriber, String href) {
-        // Write calls like this one use HttpResultFunc2 with a Subscriber<HttpResult>. Reads use
+        // Write calls like this one use SuccessResultFunc with a Subscriber<HttpResult>. Reads use
         // HttpResultFunc typed to the payload the subscriber expects. Keep the function and the
         // subscriber type matched when adding a call.
         Observable observable = trackingsService.updateTaskStatus(getAuthorization(), href)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -285,7 +285,7 @@ public class TrackingsServiceImp extends HttpMethods {
     public void updateProduce(Subscriber<HttpResult> subscriber, String taskId, String productId,
                               String quantity) {
         Observable observable = trackingsService.updateProduce(getAuthorization(), taskId, productId, quantity)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -307,7 +307,7 @@ public class TrackingsServiceImp extends HttpMethods {
         // category is pluralised before sending, so "payment" becomes "payments". Pass the
         // singular form.
         Observable observable = trackingsService.deleteTaskSchedule(getAuthorization(), category + "s", id)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -373,7 +373,7 @@ public class TrackingsServiceImp extends HttpMethods {
      */
     public void approveStatus(Subscriber<TrackingEntity> subscriber, String gid) {
         Observable observable = trackingsService.approveStatus(getAuthorization(), gid)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -383,7 +383,7 @@ public class TrackingsServiceImp extends HttpMethods {
     public void priceApproveStatus(Subscriber<TrackingEntity> subscriber, String gid, String taskId,
                                    String status) {
         Observable observable = trackingsService.priceApproveStatus(getAuthorization(), gid, taskId, status)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -402,7 +402,7 @@ public class TrackingsServiceImp extends HttpMethods {
      */
     public void abortTracking(Subscriber<HttpResult> subscriber, String gid, String reasonId) {
         Observable observable = trackingsService.abortTracking(getAuthorization(), gid, reasonId)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -411,7 +411,7 @@ public class TrackingsServiceImp extends HttpMethods {
      */
     public void unabort(Subscriber<HttpResult> subscriber, String gid) {
         Observable observable = trackingsService.unabort(getAuthorization(), gid)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -420,7 +420,7 @@ public class TrackingsServiceImp extends HttpMethods {
      */
     public void archiveTracking(Subscriber<HttpResult> subscriber, String gid) {
         Observable observable = trackingsService.archiveTracking(getAuthorization(), gid)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -429,7 +429,7 @@ public class TrackingsServiceImp extends HttpMethods {
      */
     public void revokeArchiveTracking(Subscriber<HttpResult> subscriber, String gid) {
         Observable observable = trackingsService.revokeArchiveTracking(getAuthorization(), gid)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -438,9 +438,9 @@ public class TrackingsServiceImp extends HttpMethods {
      */
     public void deleteTrackings(Subscriber subscriber, String gid) {
         // Because the subscriber is raw, the compiler does not check its type against what
-        // HttpResultFunc2 emits.
+        // SuccessResultFunc emits.
         Observable observable = trackingsService.deleteTrackings(getAuthorization(), gid)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
         
     }
@@ -461,7 +461,7 @@ public class TrackingsServiceImp extends HttpMethods {
      */
     public void updateProducePlan(Subscriber<HttpResult> subscriber, String id, String quantity) {
         Observable observable = trackingsService.updateProducePlan(getAuthorization(), id, quantity)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -471,7 +471,7 @@ public class TrackingsServiceImp extends HttpMethods {
     public void update_note(Subscriber<HttpResult> subscriber, String taskId, String note) {
         Observable observable =
                 trackingsService.update_note(getAuthorization(), taskId, note)
-                        .map(new HttpResultFunc2<>());
+                        .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -480,7 +480,7 @@ public class TrackingsServiceImp extends HttpMethods {
      */
     public void update_assignee(Subscriber<HttpResult> subscriber, String taskId, String assignee) {
         Observable observable = trackingsService.update_assignee(getAuthorization(), taskId, assignee)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -489,7 +489,7 @@ public class TrackingsServiceImp extends HttpMethods {
      */
     public void update_due_at(Subscriber<HttpResult> subscriber, String taskId, String due_at) {
         Observable observable = trackingsService.update_due_at(getAuthorization(), taskId, due_at)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
         
     }
@@ -500,7 +500,7 @@ public class TrackingsServiceImp extends HttpMethods {
     public void updateTaskPlansByType(Subscriber<HttpResult> subscriber, String category, String planId,
                                       String taskId, String amount) {
         Observable observable = trackingsService.updateTaskPlansByType(getAuthorization(), category, planId, taskId, amount)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     
@@ -511,7 +511,7 @@ public class TrackingsServiceImp extends HttpMethods {
                                          String amount) {
         Observable observable = trackingsService.createTaskScheduleByType(getAuthorization(), category + "s",
                 taskId, amount)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
     

@@ -33,7 +33,7 @@ public class UsersServiceImp extends HttpMethods {
 
     public void supplyIgetui(Subscriber subscriber, String clientId, String appVersion, String devicePlatform) {
         Observable observable = usersService.supplyIgetui(getAuthorization(), clientId, appVersion, devicePlatform)
-                .map(new HttpResultFunc3<>());
+                .map(new AnyResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
@@ -55,7 +55,7 @@ public class UsersServiceImp extends HttpMethods {
     //更换绑定邮箱的验证码
     public void getEmailVerifyCode(Subscriber subscriber, String newEmail) {
         Observable observable = usersService.getEmailVerifyCode(getAuthorization(), newEmail)
-                .map(new HttpResultFunc2<>());
+                .map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
@@ -114,14 +114,14 @@ public class UsersServiceImp extends HttpMethods {
     //获取验证码(短信)
     public void getValidateCode(Subscriber subscriber, String newPhone) {
         Observable observable =
-                usersService.getValidateCode(getAuthorization(), newPhone).map(new HttpResultFunc2<>());
+                usersService.getValidateCode(getAuthorization(), newPhone).map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
     //获取验证码(语音)
     public void getVoiceValidateCode(Subscriber subscriber, String newPhone) {
         Observable observable =
-                usersService.getVoiceValidateCode(getAuthorization(), newPhone).map(new HttpResultFunc2<>());
+                usersService.getVoiceValidateCode(getAuthorization(), newPhone).map(new SuccessResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 

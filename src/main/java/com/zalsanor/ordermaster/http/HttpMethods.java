@@ -40,9 +40,9 @@ import rx.schedulers.Schedulers;
  * Base of the *ServiceImp classes: builds the Retrofit services on BASE_URL + "/api/v3/" and runs
  * the calls.
  *
- * Response codes (HttpResult.code): "0" is success; HttpResultFunc and HttpResultFunc2 turn any
+ * Response codes (HttpResult.code): "0" is success; HttpResultFunc and SuccessResultFunc turn any
  * other code into an error whose message is the server's message, shown by the subscriber
- * (HttpResultFunc3 passes every answer on). Three codes also end the session, matching the
+ * (AnyResultFunc passes every answer on). Three codes also end the session, matching the
  * disabledType values BaseActivity knows:
  * "4" = signed in elsewhere (or no valid session): posts OnlineExceptionEvent(true) once per token,
  *       so BaseActivity logs out to LoginActivity; if no screen listens, isDisabled/disabledType "4"
@@ -180,7 +180,7 @@ public class HttpMethods {
      *
      * @param <T> the payload type
      */
-    public static class HttpResultFunc2<T> implements Func1<HttpResult, HttpResult<T>> {
+    public static class SuccessResultFunc<T> implements Func1<HttpResult, HttpResult<T>> {
         @SuppressWarnings("unchecked")
         @Override
         public HttpResult<T> call(HttpResult httpResult) {
@@ -198,7 +198,7 @@ public class HttpMethods {
      *
      * @param <T> the payload type
      */
-    public static class HttpResultFunc3<T> implements Func1<HttpResult, HttpResult<T>> {
+    public static class AnyResultFunc<T> implements Func1<HttpResult, HttpResult<T>> {
         @SuppressWarnings("unchecked")
         @Override
         public HttpResult<T> call(HttpResult httpResult) {

@@ -52,8 +52,8 @@ public class AddCustomerActivity extends BaseActivity {
     private ConditionLastEntity paymentMethod;
     private List<ConditionLastEntity> customerTypeList;
     private List<ConditionLastEntity> settlementTypeList;
-    private SubscriberOnNextListener<SettlementEntity> nextListener;
-    private SubscriberOnNextListener<CustomerEntity> nextListener1;
+    private SubscriberOnNextListener<SettlementEntity> settlementListener;
+    private SubscriberOnNextListener<CustomerEntity> saveListener;
 
     @Override
     public void loadLayout() {
@@ -68,7 +68,7 @@ public class AddCustomerActivity extends BaseActivity {
     public void init() {
         // Loads the option lists and preselects the first entry of each. A null or empty list
         // leaves that selection null, and it is later sent as "".
-        nextListener = new SubscriberOnNextListener<SettlementEntity>() {
+        settlementListener = new SubscriberOnNextListener<SettlementEntity>() {
             @Override
             public void onNext(SettlementEntity settlementEntity) {
                 customerTypeList = settlementEntity.customer_type;
@@ -84,7 +84,7 @@ public class AddCustomerActivity extends BaseActivity {
                 }
             }
         };
-        CustomersServiceImp.getInstance().getSettlement(new ProgressSubscriber<SettlementEntity>(nextListener,this));
+        CustomersServiceImp.getInstance().getSettlement(new ProgressSubscriber<SettlementEntity>(settlementListener,this));
         setListener();
     }
 
@@ -141,7 +141,7 @@ public class AddCustomerActivity extends BaseActivity {
                     map.put("email", emailView.getValue());
                     map.put("fax", faxView.getValue());
                     map.put("delivery_address", receiveAddressView.getValue());
-                    nextListener1 = new SubscriberOnNextListener<CustomerEntity>() {
+                    saveListener = new SubscriberOnNextListener<CustomerEntity>() {
                         @Override
                         public void onNext(CustomerEntity customerEntity) {
                             // FinishActivityEvent(true) is posted before the customer entity.
@@ -152,7 +152,7 @@ public class AddCustomerActivity extends BaseActivity {
                             finish();
                         }
                     };
-                    CustomersServiceImp.getInstance().addCustomers(new ProgressSubscriber<CustomerEntity>(nextListener1,AddCustomerActivity.this),map);
+                    CustomersServiceImp.getInstance().addCustomers(new ProgressSubscriber<CustomerEntity>(saveListener,AddCustomerActivity.this),map);
                 }
             }
         });

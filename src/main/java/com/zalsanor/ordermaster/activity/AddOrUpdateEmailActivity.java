@@ -35,8 +35,8 @@ public class AddOrUpdateEmailActivity extends BaseActivity {
     ImageView clearVerificationCodeView;
     TextView getVerificationCodeView;
 
-    private SubscriberOnNextListener nextListener;
-    private SubscriberOnNextListener nextListener1;
+    private SubscriberOnNextListener saveListener;
+    private SubscriberOnNextListener codeListener;
     private Handler handler;
     private Runnable runnable;
     /**
@@ -69,7 +69,7 @@ public class AddOrUpdateEmailActivity extends BaseActivity {
 
         // On success the server's user info replaces the global copy and is posted on the event
         // bus, so other screens can refresh before this one closes.
-        nextListener = new SubscriberOnNextListener<UserInfoEntity>() {
+        saveListener = new SubscriberOnNextListener<UserInfoEntity>() {
             @Override
             public void onNext(UserInfoEntity userInfoEntity) {
                 AppConfig.userInfoEntity = userInfoEntity;
@@ -81,7 +81,7 @@ public class AddOrUpdateEmailActivity extends BaseActivity {
 
         // Runs after a code has been sent: shows the server's message and starts the resend
         // countdown.
-        nextListener1 = new SubscriberOnNextListener<HttpResult>() {
+        codeListener = new SubscriberOnNextListener<HttpResult>() {
             @Override
             public void onNext(HttpResult httpResult) {
                 T.showShort(AddOrUpdateEmailActivity.this, httpResult.message);
@@ -135,7 +135,7 @@ public class AddOrUpdateEmailActivity extends BaseActivity {
                     T.showShort(AddOrUpdateEmailActivity.this, "验证码不正确");
                     return;
                 }
-                UsersServiceImp.getInstance().changeEmail(new ProgressSubscriber<UserInfoEntity>(nextListener, AddOrUpdateEmailActivity.this), AddOrUpdateEmailActivity.this.email, AddOrUpdateEmailActivity.this.verificationCode);
+                UsersServiceImp.getInstance().changeEmail(new ProgressSubscriber<UserInfoEntity>(saveListener, AddOrUpdateEmailActivity.this), AddOrUpdateEmailActivity.this.email, AddOrUpdateEmailActivity.this.verificationCode);
             }
         });
     }
@@ -207,7 +207,7 @@ public class AddOrUpdateEmailActivity extends BaseActivity {
             T.showShort(this, "邮箱格式不正确");
             return;
         }
-        UsersServiceImp.getInstance().getEmailVerifyCode(new ProgressSubscriber<HttpResult>(nextListener1, this), email);
+        UsersServiceImp.getInstance().getEmailVerifyCode(new ProgressSubscriber<HttpResult>(codeListener, this), email);
     }
 
     /**

@@ -36,8 +36,8 @@ public class AddOrUpdatePhoneActivity extends BaseActivity {
     ImageView clearVerificationCodeView;
     TextView getVerificationCodeView;
     TextView getVoiceView;
-    private SubscriberOnNextListener nextListener;
-    private SubscriberOnNextListener nextListener1;
+    private SubscriberOnNextListener saveListener;
+    private SubscriberOnNextListener codeListener;
     private Handler handler;
     private Runnable runnable;
     /**
@@ -70,7 +70,7 @@ public class AddOrUpdatePhoneActivity extends BaseActivity {
 
         // On success the server's user info replaces the global copy and is posted on the event
         // bus, so other screens can refresh before this one closes.
-        nextListener = new SubscriberOnNextListener<UserInfoEntity>() {
+        saveListener = new SubscriberOnNextListener<UserInfoEntity>() {
             @Override
             public void onNext(UserInfoEntity userInfoEntity) {
                 AppConfig.userInfoEntity = userInfoEntity;
@@ -82,7 +82,7 @@ public class AddOrUpdatePhoneActivity extends BaseActivity {
 
         // Runs after an SMS code has been sent: shows the server's message and starts the resend
         // countdown.
-        nextListener1 = new SubscriberOnNextListener<HttpResult>() {
+        codeListener = new SubscriberOnNextListener<HttpResult>() {
             @Override
             public void onNext(HttpResult httpResult) {
                 T.showShort(AddOrUpdatePhoneActivity.this, httpResult.message);
@@ -138,7 +138,7 @@ public class AddOrUpdatePhoneActivity extends BaseActivity {
                     return;
                 }
 
-                UsersServiceImp.getInstance().changePhone(new ProgressSubscriber<UserInfoEntity>(nextListener, AddOrUpdatePhoneActivity.this), AddOrUpdatePhoneActivity.this.phone, AddOrUpdatePhoneActivity.this.verificationCode);
+                UsersServiceImp.getInstance().changePhone(new ProgressSubscriber<UserInfoEntity>(saveListener, AddOrUpdatePhoneActivity.this), AddOrUpdatePhoneActivity.this.phone, AddOrUpdatePhoneActivity.this.verificationCode);
             }
         });
     }
@@ -206,7 +206,7 @@ public class AddOrUpdatePhoneActivity extends BaseActivity {
             T.showShort(this, "手机号格式不正确");
             return;
         }
-        UsersServiceImp.getInstance().getValidateCode(new ProgressSubscriber<HttpResult>(nextListener1, this), phone);
+        UsersServiceImp.getInstance().getValidateCode(new ProgressSubscriber<HttpResult>(codeListener, this), phone);
     }
 
     /**

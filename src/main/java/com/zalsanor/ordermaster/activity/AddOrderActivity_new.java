@@ -112,9 +112,9 @@ public class AddOrderActivity_new extends BaseAttachmentActivity implements OnEx
     private double totalAmount = 0.0;
     private int scrollPosition;
 
-    private SubscriberOnNextListener<DocuInitEntity> nextListener;
-    private SubscriberOnNextListener<HttpResult<GidEntity>> nextListener1;
-    private SubscriberOnNextListener<DocuDetails_p> nextListener2;
+    private SubscriberOnNextListener<DocuInitEntity> initListener;
+    private SubscriberOnNextListener<HttpResult<GidEntity>> saveListener;
+    private SubscriberOnNextListener<DocuDetails_p> detailsListener;
 
     @Override
     public void loadLayout() {
@@ -168,7 +168,7 @@ public class AddOrderActivity_new extends BaseAttachmentActivity implements OnEx
             }
         });
 
-        nextListener2 = new SubscriberOnNextListener<DocuDetails_p>() {
+        detailsListener = new SubscriberOnNextListener<DocuDetails_p>() {
             @Override
             public void onNext(DocuDetails_p docuDetails_p) {
                 orderEntity = docuDetails_p.order;
@@ -180,19 +180,19 @@ public class AddOrderActivity_new extends BaseAttachmentActivity implements OnEx
         // byType selects the mode. "isEdit" loads the order for update, "isCopy" loads a copy, and
         // "to_price" or "to_sample" convert that document into an order. Any other value starts a
         // blank order with server defaults. All four loading modes fill the form through
-        // nextListener2 and initViews.
+        // detailsListener and initViews.
         if (TextUtils.equals("isEdit", byType)) {
             topBarView.setCenterTextView("编辑订单");
-            OrdersServiceImp.getInstance().editOrder(new ProgressSubscriber<DocuDetails_p>(nextListener2, this), itemId);
+            OrdersServiceImp.getInstance().editOrder(new ProgressSubscriber<DocuDetails_p>(detailsListener, this), itemId);
         } else if (TextUtils.equals("isCopy", byType)) {
             topBarView.setCenterTextView("复制订单");
-            OrdersServiceImp.getInstance().copyOrder(new ProgressSubscriber<DocuDetails_p>(nextListener2, this), itemId);
+            OrdersServiceImp.getInstance().copyOrder(new ProgressSubscriber<DocuDetails_p>(detailsListener, this), itemId);
         } else if (TextUtils.equals("to_price", byType)) {
-            PricesServiceImp.getInstance().toByType(new ProgressSubscriber<DocuDetails_p>(nextListener2, this), itemId, "to_order");
+            PricesServiceImp.getInstance().toByType(new ProgressSubscriber<DocuDetails_p>(detailsListener, this), itemId, "to_order");
         } else if (TextUtils.equals("to_sample", byType)) {
-            SamplesServiceImp.getInstance().toByType(new ProgressSubscriber<DocuDetails_p>(nextListener2, this), itemId, "to_order");
+            SamplesServiceImp.getInstance().toByType(new ProgressSubscriber<DocuDetails_p>(detailsListener, this), itemId, "to_order");
         } else {
-            nextListener = new SubscriberOnNextListener<DocuInitEntity>() {
+            initListener = new SubscriberOnNextListener<DocuInitEntity>() {
                 @Override
                 public void onNext(DocuInitEntity docuInitEntity) {
                     OrderNumEntity order_num = docuInitEntity.order_num;
@@ -229,7 +229,7 @@ public class AddOrderActivity_new extends BaseAttachmentActivity implements OnEx
 
                 }
             };
-            OrdersServiceImp.getInstance().getAutoNum(new ProgressSubscriber<DocuInitEntity>(nextListener, this));
+            OrdersServiceImp.getInstance().getAutoNum(new ProgressSubscriber<DocuInitEntity>(initListener, this));
         }
         topBarView.setLeftCallback(new TopBarView.TopBarLeftCallback() {
             @Override
@@ -494,7 +494,7 @@ public class AddOrderActivity_new extends BaseAttachmentActivity implements OnEx
                     }
                     orderEntity.extra_charges_attributes = costsMap;
                 }
-                nextListener1 = new SubscriberOnNextListener<HttpResult<GidEntity>>() {
+                saveListener = new SubscriberOnNextListener<HttpResult<GidEntity>>() {
                     @Override
                     public void onNext(HttpResult<GidEntity> gidEntityHttpResult) {
                         // An edit refreshes the detail screen, while a new order scrolls the list
@@ -513,10 +513,10 @@ public class AddOrderActivity_new extends BaseAttachmentActivity implements OnEx
                 // Edit updates the existing order by itemId; every other mode creates a new one.
                 if (TextUtils.equals("isEdit", byType)) {
                     OrdersServiceImp.getInstance().updateOrder(new ProgressSubscriber<HttpResult<GidEntity>>(
-                            nextListener1, AddOrderActivity_new.this), itemId, orderEntity, receivable_feesList);
+                            saveListener, AddOrderActivity_new.this), itemId, orderEntity, receivable_feesList);
                 } else {
                     OrdersServiceImp.getInstance().addOrder(new ProgressSubscriber<HttpResult<GidEntity>>(
-                            nextListener1, AddOrderActivity_new.this), orderEntity, receivable_feesList);
+                            saveListener, AddOrderActivity_new.this), orderEntity, receivable_feesList);
                 }
             }
         });

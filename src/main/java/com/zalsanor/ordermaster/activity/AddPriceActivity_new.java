@@ -94,8 +94,8 @@ public class AddPriceActivity_new extends BaseAttachmentActivity implements OnEx
      */
     private String totalAmount = "0";
     private String totalQuantity = "0";
-    private SubscriberOnNextListener<HttpResult<GidEntity>> nextListener1;
-    private SubscriberOnNextListener<DocuDetails_p> nextListener2;
+    private SubscriberOnNextListener<HttpResult<GidEntity>> saveListener;
+    private SubscriberOnNextListener<DocuDetails_p> detailsListener;
     /**
      * This stays true until the server reports otherwise, either through getInitInfo or through
      * the loaded quote.
@@ -159,7 +159,7 @@ public class AddPriceActivity_new extends BaseAttachmentActivity implements OnEx
             }
         });
 
-        nextListener2 = new SubscriberOnNextListener<DocuDetails_p>() {
+        detailsListener = new SubscriberOnNextListener<DocuDetails_p>() {
             @Override
             public void onNext(DocuDetails_p result) {
                 orderEntity = result.price;
@@ -168,18 +168,18 @@ public class AddPriceActivity_new extends BaseAttachmentActivity implements OnEx
         };
 
         // Every come_from value except the last branch loads an existing document through
-        // nextListener2 into initViews. A missing or unknown value starts a blank quote that uses
+        // detailsListener into initViews. A missing or unknown value starts a blank quote that uses
         // the server defaults.
         if (TextUtils.equals(byType, "isEdit")) {
             topBarView.setCenterTextView("编辑报价单");
-            PricesServiceImp.getInstance().editPrice(new ProgressSubscriber<>(nextListener2, this), itemId);
+            PricesServiceImp.getInstance().editPrice(new ProgressSubscriber<>(detailsListener, this), itemId);
         } else if (TextUtils.equals(byType, "isCopy")) {
             topBarView.setCenterTextView("复制报价");
-            PricesServiceImp.getInstance().priceCopy(new ProgressSubscriber<>(nextListener2, this), itemId);
+            PricesServiceImp.getInstance().priceCopy(new ProgressSubscriber<>(detailsListener, this), itemId);
         } else if(TextUtils.equals(byType, "to_price")){//重新报价
-            PricesServiceImp.getInstance().toByType(new ProgressSubscriber<>(nextListener2, this), itemId, "retry");
+            PricesServiceImp.getInstance().toByType(new ProgressSubscriber<>(detailsListener, this), itemId, "retry");
         }else if(TextUtils.equals(byType, "to_sample")){//前往报价
-            SamplesServiceImp.getInstance().toByType(new ProgressSubscriber<>(nextListener2, this), itemId, "to_price");
+            SamplesServiceImp.getInstance().toByType(new ProgressSubscriber<>(detailsListener, this), itemId, "to_price");
         } else {
             PricesServiceImp.getInstance().getInitInfo(new ProgressSubscriber<>(new SubscriberOnNextListener<DocuInitEntity>() {
                 @Override
@@ -416,7 +416,7 @@ public class AddPriceActivity_new extends BaseAttachmentActivity implements OnEx
                 // After an edit, the detail screen is refreshed. After any other save, the list
                 // scrolls to the top. The general refresh events are then posted in every case,
                 // and the screen closes.
-                nextListener1 = new SubscriberOnNextListener<HttpResult<GidEntity>>() {
+                saveListener = new SubscriberOnNextListener<HttpResult<GidEntity>>() {
                     @Override
                     public void onNext(HttpResult<GidEntity> result) {
                         if (TextUtils.equals("isEdit", byType))
@@ -433,9 +433,9 @@ public class AddPriceActivity_new extends BaseAttachmentActivity implements OnEx
                 // Only edit mode updates itemId in place. Copy and both conversions create a new
                 // quote.
                 if (TextUtils.equals("isEdit", byType)) {
-                    PricesServiceImp.getInstance().updatePrice(new ProgressSubscriber<>(nextListener1, AddPriceActivity_new.this), itemId, paraEntity);
+                    PricesServiceImp.getInstance().updatePrice(new ProgressSubscriber<>(saveListener, AddPriceActivity_new.this), itemId, paraEntity);
                 } else {
-                    PricesServiceImp.getInstance().addPrice(new ProgressSubscriber<>(nextListener1, AddPriceActivity_new.this), paraEntity);
+                    PricesServiceImp.getInstance().addPrice(new ProgressSubscriber<>(saveListener, AddPriceActivity_new.this), paraEntity);
                 }
             }
         });

@@ -91,9 +91,9 @@ public class AddProductActivity extends BaseAttachmentActivity {
     @BindView(R.id.expAtta)
     ExpAttamentView expAtta;
 
-    private SubscriberOnNextListener<ProductItemEntity> nextListener ;
-    private SubscriberOnNextListener<ProductInfoEntity> nextListener1;
-    private SubscriberOnNextListener nextListener2;
+    private SubscriberOnNextListener<ProductItemEntity> saveListener ;
+    private SubscriberOnNextListener<ProductInfoEntity> detailsListener;
+    private SubscriberOnNextListener deleteListener;
     private String tax = "0";
     private String productId;
     private ProductParentTypeEntity parentTypeEntity;
@@ -169,13 +169,13 @@ public class AddProductActivity extends BaseAttachmentActivity {
         
         if (!StringUtils.strIsEmpty(productId)){
             topBarView.setCenterTextView(isEdit ? "编辑产品" : "产品详情");
-            nextListener1 = new SubscriberOnNextListener<ProductInfoEntity>() {
+            detailsListener = new SubscriberOnNextListener<ProductInfoEntity>() {
                 @Override
                 public void onNext(ProductInfoEntity entity) {
                     initProductInfo(entity);
                 }
             };
-            ProductsServiceImp.getInstance().editProduct(new ProgressSubscriber(nextListener1, this), productId);
+            ProductsServiceImp.getInstance().editProduct(new ProgressSubscriber(detailsListener, this), productId);
         }
 
         //加载模板
@@ -355,7 +355,7 @@ public class AddProductActivity extends BaseAttachmentActivity {
 
                 // On success, posts the saved product and a FinishActivityEvent, then closes this
                 // screen.
-                nextListener = new SubscriberOnNextListener<ProductItemEntity>() {
+                saveListener = new SubscriberOnNextListener<ProductItemEntity>() {
                     @Override
                     public void onNext(ProductItemEntity entity) {
                         Logger.e("csh","=结果=>" + new Gson().toJson(entity));
@@ -370,9 +370,9 @@ public class AddProductActivity extends BaseAttachmentActivity {
 
                 // An existing productId means update. Without one, a new product is added.
                 if (!StringUtils.strIsEmpty(productId)) {
-                    ProductsServiceImp.getInstance().updateProduct(new ProgressSubscriber(nextListener, AddProductActivity.this), productId, map);
+                    ProductsServiceImp.getInstance().updateProduct(new ProgressSubscriber(saveListener, AddProductActivity.this), productId, map);
                 } else {
-                    ProductsServiceImp.getInstance().addProduct(new ProgressSubscriber(nextListener, AddProductActivity.this), map);
+                    ProductsServiceImp.getInstance().addProduct(new ProgressSubscriber(saveListener, AddProductActivity.this), map);
                 }
 
             }
@@ -556,14 +556,14 @@ public class AddProductActivity extends BaseAttachmentActivity {
             DialogUtils.showDialog(this, "删除该产品？", "删除后将无法恢复，确认删除吗？", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    nextListener2 = new SubscriberOnNextListener() {
+                    deleteListener = new SubscriberOnNextListener() {
                         @Override
                         public void onNext(Object o) {
                             EventBus.getDefault().post(new DeleteProductEvent(productId));
                             finish();
                         }
                     };
-                    ProductsServiceImp.getInstance().deleteProduct(new ProgressSubscriber(nextListener2, AddProductActivity.this), productId);
+                    ProductsServiceImp.getInstance().deleteProduct(new ProgressSubscriber(deleteListener, AddProductActivity.this), productId);
                 }
             }, "取消");
         }

@@ -91,8 +91,8 @@ public class AddSampleActivity_new extends BaseAttachmentActivity implements OnE
     private CurrencyEntity currencyEntity;
     private CustomerEntity customerEntity;
     private ProgressTemplatesEntity templesEntity;
-    private SubscriberOnNextListener<HttpResult<GidEntity>> nextListener1;
-    private SubscriberOnNextListener<DocuDetails_p> nextListener2;
+    private SubscriberOnNextListener<HttpResult<GidEntity>> saveListener;
+    private SubscriberOnNextListener<DocuDetails_p> detailsListener;
 
     private List<ProductItemEntity> productList = new ArrayList<>();
     private DocuProductAdapter productAdapter;
@@ -157,7 +157,7 @@ public class AddSampleActivity_new extends BaseAttachmentActivity implements OnE
             }
         });
 
-        nextListener2 = new SubscriberOnNextListener<DocuDetails_p>() {
+        detailsListener = new SubscriberOnNextListener<DocuDetails_p>() {
             @Override
             public void onNext(DocuDetails_p item) {
                 // Every prefill mode goes through this listener, so initViews is the single place
@@ -171,17 +171,17 @@ public class AddSampleActivity_new extends BaseAttachmentActivity implements OnE
         if (TextUtils.equals(come_form, "isEdit")) {
             // 编辑下初始化赋值
             topBarView.setCenterTextView("编辑打样单");
-            SamplesServiceImp.getInstance().editSample(new ProgressSubscriber<>(nextListener2, this), itemId);
+            SamplesServiceImp.getInstance().editSample(new ProgressSubscriber<>(detailsListener, this), itemId);
         } else if (TextUtils.equals(come_form, "isCopy")) {
             // 复制下初始化赋值
             topBarView.setCenterTextView("复制打样");
-            SamplesServiceImp.getInstance().sampleCopy(new ProgressSubscriber<>(nextListener2, this), itemId);
+            SamplesServiceImp.getInstance().sampleCopy(new ProgressSubscriber<>(detailsListener, this), itemId);
         }  else if (TextUtils.equals(come_form, "to_price")) {
             // 同步报价下初始化赋值
-            PricesServiceImp.getInstance().toByType(new ProgressSubscriber<>(nextListener2, this), itemId, "to_sample");
+            PricesServiceImp.getInstance().toByType(new ProgressSubscriber<>(detailsListener, this), itemId, "to_sample");
         }  else if (TextUtils.equals(come_form, "to_sample")) {
             // 同步打样下初始化赋值
-            SamplesServiceImp.getInstance().toByType(new ProgressSubscriber<>(nextListener2, this), itemId, "to_sample");
+            SamplesServiceImp.getInstance().toByType(new ProgressSubscriber<>(detailsListener, this), itemId, "to_sample");
         } else {
             // This is a new sample. The defaults come from the init call. The same current_member
             // object becomes both the head and the seller, so headMembersEntity and
@@ -452,7 +452,7 @@ public class AddSampleActivity_new extends BaseAttachmentActivity implements OnE
                     sampleEntity.member_id = headMembersEntity == null ? "" : headMembersEntity.member_id;
                     sampleEntity.saler_id = salesMembersEntity == null ? "" : salesMembersEntity.member_id;
 
-                    nextListener1 = new SubscriberOnNextListener<HttpResult<GidEntity>>() {
+                    saveListener = new SubscriberOnNextListener<HttpResult<GidEntity>>() {
                         @Override
                         public void onNext(HttpResult<GidEntity> gidEntityHttpResult) {
                             // 编辑时刷新详情数据, 否则通知列表回到顶部
@@ -469,10 +469,10 @@ public class AddSampleActivity_new extends BaseAttachmentActivity implements OnE
                     };
 
                     if (TextUtils.equals(come_form, "isEdit")) {
-                        SamplesServiceImp.getInstance().updateSample(new ProgressSubscriber<>(nextListener1,
+                        SamplesServiceImp.getInstance().updateSample(new ProgressSubscriber<>(saveListener,
                                 AddSampleActivity_new.this), itemId, sampleEntity);
                     } else {
-                        SamplesServiceImp.getInstance().addSample(new ProgressSubscriber<>(nextListener1,
+                        SamplesServiceImp.getInstance().addSample(new ProgressSubscriber<>(saveListener,
                                 AddSampleActivity_new.this), sampleEntity);
                     }
                 }

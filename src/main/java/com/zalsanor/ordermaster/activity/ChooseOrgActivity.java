@@ -40,8 +40,8 @@ public class ChooseOrgActivity extends BaseActivity {
 
     private boolean isChangeOrg;
     private ChooseOrgAdapter chooseOrgAdapter;
-    private SubscriberOnNextListener nextListener;
-    private SubscriberOnNextListener<CommonDataEntity<List<OrganizationEntity>>> nextListener2;
+    private SubscriberOnNextListener chooseListener;
+    private SubscriberOnNextListener<CommonDataEntity<List<OrganizationEntity>>> orgListListener;
 
     private OrganizationEntity entity;
 
@@ -72,7 +72,7 @@ public class ChooseOrgActivity extends BaseActivity {
 
         // Runs after chooseOrganization succeeds. It reads the entity field set in onItemClick, so
         // that field must still hold the tapped item when the reply arrives.
-        nextListener=new SubscriberOnNextListener() {
+        chooseListener=new SubscriberOnNextListener() {
             @Override
             public void onNext(Object o) {
                 // When switching, LogoutEvent(true) is posted before the new organization is
@@ -93,7 +93,7 @@ public class ChooseOrgActivity extends BaseActivity {
             }
         };
 
-        nextListener2=new SubscriberOnNextListener<CommonDataEntity<List<OrganizationEntity>>>() {
+        orgListListener=new SubscriberOnNextListener<CommonDataEntity<List<OrganizationEntity>>>() {
             @Override
             public void onNext(CommonDataEntity<List<OrganizationEntity>> entity) {
                 // A null reply leaves the current list unchanged.
@@ -104,7 +104,7 @@ public class ChooseOrgActivity extends BaseActivity {
         };
 
         // Loaded once per init(), with a ProgressSubscriber bound to this activity.
-        AuthServiceImp.getInstance().getOrganizations(new ProgressSubscriber<>(nextListener2,ChooseOrgActivity.this),userId);
+        AuthServiceImp.getInstance().getOrganizations(new ProgressSubscriber<>(orgListListener,ChooseOrgActivity.this),userId);
 
 
         topBarView.setRightCallback(new TopBarView.TopBarRightCallback() {
@@ -141,8 +141,8 @@ public class ChooseOrgActivity extends BaseActivity {
             if(entity.member_status.equals("freeze")){
                 DialogUtils.showDialog(ChooseOrgActivity.this, "你的帐号已被禁用，请联系公司管理员");
             }else {
-                // The reply goes to nextListener, which persists the fields of entity.
-                AuthServiceImp.getInstance().chooseOrganization(new ProgressSubscriber<>(nextListener,ChooseOrgActivity.this),
+                // The reply goes to chooseListener, which persists the fields of entity.
+                AuthServiceImp.getInstance().chooseOrganization(new ProgressSubscriber<>(chooseListener,ChooseOrgActivity.this),
                         entity.org_id,userId, AppConfig.client_id, PackageUtils.getVersionName(this),"android");
             }
         }

@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
 
     private long mExitTime = 0;
 
-    private SubscriberOnNextListener nextListener1, nextListener2;
+    private SubscriberOnNextListener popedomListener, versionListener;
 
     private List<TabIndicator> tabIndicatorList;
     private List<Fragment> fragmentList;
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initSystemPopedom() {
-        nextListener1 = new SubscriberOnNextListener<SystemPopedomEntity>() {
+        popedomListener = new SubscriberOnNextListener<SystemPopedomEntity>() {
             @Override
             public void onNext(SystemPopedomEntity entity) {
                 // These are global statics read elsewhere. precision keeps its previous value when
@@ -177,11 +177,11 @@ public class MainActivity extends BaseActivity {
             }
         };
         OrdersServiceImp.getInstance().getSystemPopedom(
-                new NoProgressSubscriber<SystemPopedomEntity>(nextListener1, this));
+                new NoProgressSubscriber<SystemPopedomEntity>(popedomListener, this));
     }
 
     private void checkUpdate() {
-        nextListener2 = new SubscriberOnNextListener<AppVersionEntity>() {
+        versionListener = new SubscriberOnNextListener<AppVersionEntity>() {
             @Override
             public void onNext(final AppVersionEntity versionEntity) {
                 // app_version is compared as an integer with the installed versionCode, so it must
@@ -216,13 +216,13 @@ public class MainActivity extends BaseActivity {
             }
         };
         AuthServiceImp.getInstance().apkVersionInfo(
-                new NoProgressSubscriber<AppVersionEntity>(nextListener2, this));
+                new NoProgressSubscriber<AppVersionEntity>(versionListener, this));
     }
 
-    private SubscriberOnNextListener<NoticeEntity> nextListener;
+    private SubscriberOnNextListener<NoticeEntity> noticeListener;
 
     private void requestHistoryNotify() {
-        nextListener = new SubscriberOnNextListener<NoticeEntity>() {
+        noticeListener = new SubscriberOnNextListener<NoticeEntity>() {
             @Override
             public void onNext(NoticeEntity entity) {
                 // TextUtils.equals is null-safe. A null is_all_read counts as read, so the dot is
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
                 EventBus.getDefault().post(new RefreshMainPointEvent(TextUtils.equals(entity.is_all_read, "0")));
             }
         };
-        NotificationsServiceImp.getInstance().historyNotify(new NoProgressSubscriber<>(nextListener, this));
+        NotificationsServiceImp.getInstance().historyNotify(new NoProgressSubscriber<>(noticeListener, this));
     }
 
     /**

@@ -86,7 +86,7 @@ public class ReportCompanyAchievementActivity extends BaseActivity {
 
         // This is used only through initOrRefresh, which runs from the filter response or a filter
         // selection, so it must be set before either can fire.
-        nextListener1 = new SubscriberOnNextListener<HttpResult<CompanyAchievementEntity>>() {
+        reportListener = new SubscriberOnNextListener<HttpResult<CompanyAchievementEntity>>() {
             @Override
             public void onNext(HttpResult<CompanyAchievementEntity> t) {
                 // "-2" shows the server message in the empty view; "0" loads both lists; any other
@@ -113,10 +113,10 @@ public class ReportCompanyAchievementActivity extends BaseActivity {
         listView.setAdapter(adapter);
     }
 
-    private SubscriberOnNextListener<HttpResult<CompanyAchievementEntity>> nextListener1;
+    private SubscriberOnNextListener<HttpResult<CompanyAchievementEntity>> reportListener;
 
     private void initOrRefresh() {
-        ReportsServiceImp.getInstance().companyAchievementReports(new ProgressSubscriber(nextListener1, this), filterSortMap);
+        ReportsServiceImp.getInstance().companyAchievementReports(new ProgressSubscriber(reportListener, this), filterSortMap);
     }
 
     private void refreshList() {
@@ -270,10 +270,10 @@ public class ReportCompanyAchievementActivity extends BaseActivity {
         }
     };
 
-    private SubscriberOnNextListener<FilterEntity> nextListener;
+    private SubscriberOnNextListener<FilterEntity> filterOptionsListener;
 
     private void initFiltrationCondition() {
-        nextListener = new SubscriberOnNextListener<FilterEntity>() {
+        filterOptionsListener = new SubscriberOnNextListener<FilterEntity>() {
             @Override
             public void onNext(FilterEntity t) {
                 yearList = t.year_regions;
@@ -281,7 +281,7 @@ public class ReportCompanyAchievementActivity extends BaseActivity {
                 showFilterExpandTabView();
             }
         };
-        ReportsServiceImp.getInstance().searchCompanyParameters(new ProgressSubscriber(nextListener, this));
+        ReportsServiceImp.getInstance().searchCompanyParameters(new ProgressSubscriber(filterOptionsListener, this));
     }
 
     /**

@@ -65,8 +65,8 @@ public class ReportCustomerDealActivity extends BaseListActivity {
     private ReportCustomerAdapter adapter;
     private List<CustomerAchievementEntity> achievementList;
 
-    private SubscriberOnNextListener<FilterEntity> nextListener;
-    private SubscriberNextErrorListener<HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>>> nextListener1;
+    private SubscriberOnNextListener<FilterEntity> filterOptionsListener;
+    private SubscriberNextErrorListener<HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>>> reportListener;
 
     @Override
     public void loadLayout() {
@@ -88,7 +88,7 @@ public class ReportCustomerDealActivity extends BaseListActivity {
         listView.setAdapter(adapter);
         listView.doPullRefreshing(true, 50);
 
-        nextListener1 = new SubscriberNextErrorListener<HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>>>() {
+        reportListener = new SubscriberNextErrorListener<HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>>>() {
             @Override
             public void onNext(final HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>> result) {
                 // Code "-2" shows the server message in the empty view and leaves the list and
@@ -149,7 +149,7 @@ public class ReportCustomerDealActivity extends BaseListActivity {
      * 加载筛选数据
      */
     private void initFiltrationCondition() {
-        nextListener = new SubscriberOnNextListener<FilterEntity>() {
+        filterOptionsListener = new SubscriberOnNextListener<FilterEntity>() {
             @Override
             public void onNext(FilterEntity filterEntity) {
                 customerList = filterEntity.customers;
@@ -157,7 +157,7 @@ public class ReportCustomerDealActivity extends BaseListActivity {
                 showFilterExpandTabView();
             }
         };
-        ReportsServiceImp.getInstance().searchCustomerParameters(new NoProgressSubscriber<>(nextListener, this));
+        ReportsServiceImp.getInstance().searchCustomerParameters(new NoProgressSubscriber<>(filterOptionsListener, this));
     }
 
     /**
@@ -205,7 +205,7 @@ public class ReportCustomerDealActivity extends BaseListActivity {
     @Override
     public void requestDatas() {
         if (isReady) {
-            ReportsServiceImp.getInstance().customerDealReports(new ProgressSubscriber<>(nextListener1, this), filterSortMap, mPage);
+            ReportsServiceImp.getInstance().customerDealReports(new ProgressSubscriber<>(reportListener, this), filterSortMap, mPage);
         }
     }
 

@@ -54,8 +54,8 @@ public class ReportSaleAchievementActivity extends BaseListActivity {
      * two-level filter.
      */
     private Map<String, String> filterSortMap = new HashMap<>();
-    private SubscriberOnNextListener<FilterEntity> nextListener;
-    private SubscriberNextErrorListener<HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>>> nextListener1;
+    private SubscriberOnNextListener<FilterEntity> filterOptionsListener;
+    private SubscriberNextErrorListener<HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>>> reportListener;
     private TwoLevelFilterView twoLevelFilterView;
     private ViewFilter leftFilter;
 
@@ -74,7 +74,7 @@ public class ReportSaleAchievementActivity extends BaseListActivity {
         adapter = new ReportCustomerAdapter(this);
         listView.setAdapter(adapter);
         listView.doPullRefreshing(true, 50);
-        nextListener1 = new SubscriberNextErrorListener<HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>>>() {
+        reportListener = new SubscriberNextErrorListener<HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>>>() {
             @Override
             public void onNext(HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>> model) {
                 // "-2" shows the server message in the empty view and leaves the list and adapter
@@ -139,7 +139,7 @@ public class ReportSaleAchievementActivity extends BaseListActivity {
     }
 
     private void initFiltrationCondition() {
-        nextListener = new SubscriberOnNextListener<FilterEntity>() {
+        filterOptionsListener = new SubscriberOnNextListener<FilterEntity>() {
             @Override
             public void onNext(FilterEntity entity) {
                 trackingList = entity.trackings;
@@ -147,7 +147,7 @@ public class ReportSaleAchievementActivity extends BaseListActivity {
                 showFilterExpandTabView();
             }
         };
-        ReportsServiceImp.getInstance().searchSaleParameters(new ProgressSubscriber<FilterEntity>(nextListener, this));
+        ReportsServiceImp.getInstance().searchSaleParameters(new ProgressSubscriber<FilterEntity>(filterOptionsListener, this));
     }
 
     /**
@@ -244,7 +244,7 @@ public class ReportSaleAchievementActivity extends BaseListActivity {
      * Sends the current filterSortMap together with mPage, which BaseListActivity keeps.
      */
     public void requstReport() {
-        ReportsServiceImp.getInstance().saleAchievementReports(new ProgressSubscriber<HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>>>(nextListener1, this), filterSortMap, mPage);
+        ReportsServiceImp.getInstance().saleAchievementReports(new ProgressSubscriber<HttpResult<CommonDataEntity<List<CustomerAchievementEntity>>>>(reportListener, this), filterSortMap, mPage);
     }
 
 }

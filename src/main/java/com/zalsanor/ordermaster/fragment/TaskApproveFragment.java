@@ -43,8 +43,8 @@ public class TaskApproveFragment extends BaseFragment {
 
     private TaskEntity taskEntity;
     private boolean isPrepared;
-    private SubscriberOnNextListener<HttpResult<TrackingEntity>> nextListener;
-    private SubscriberOnNextListener<AloneTaskStatusEntity> nextListener1;
+    private SubscriberOnNextListener<HttpResult<TrackingEntity>> approveListener;
+    private SubscriberOnNextListener<AloneTaskStatusEntity> taskStatusListener;
     private AloneTaskStatusEntity taskStatusEntity;
     private String typeName;
 
@@ -73,7 +73,7 @@ public class TaskApproveFragment extends BaseFragment {
 
         // Replaces both entities with the server's copy and redraws. Setting hasLoadedOnce stops
         // later visibility changes from fetching again.
-        nextListener1 = new SubscriberOnNextListener<AloneTaskStatusEntity>() {
+        taskStatusListener = new SubscriberOnNextListener<AloneTaskStatusEntity>() {
             @Override
             public void onNext(AloneTaskStatusEntity trackingEntity) {
                 taskStatusEntity = trackingEntity;
@@ -90,7 +90,7 @@ public class TaskApproveFragment extends BaseFragment {
         // Fetches at most once per load cycle, and only while bound, visible and attached.
         // updateApproveStatus clears hasLoadedOnce to force the next fetch.
         if (isPrepared && isVisible && !hasLoadedOnce && isAdded()) {
-            TrackingsServiceImp.getInstance().aloneTaskStatus(new ProgressSubscriber<>(nextListener1, getActivity()),
+            TrackingsServiceImp.getInstance().aloneTaskStatus(new ProgressSubscriber<>(taskStatusListener, getActivity()),
                     taskStatusEntity.gid, taskEntity.task_status_id, taskEntity.task_type);
         }
     }
@@ -196,7 +196,7 @@ public class TaskApproveFragment extends BaseFragment {
                 if (StringUtils.strIsEmpty(taskEntity.task_type)) {
                     return;
                 }
-                nextListener = new SubscriberOnNextListener<HttpResult<TrackingEntity>>() {
+                approveListener = new SubscriberOnNextListener<HttpResult<TrackingEntity>>() {
                     @Override
                     public void onNext(HttpResult<TrackingEntity> trackingEntityHttpResult) {
                         // Responses with any code other than "0" are dropped without feedback.
@@ -222,7 +222,7 @@ public class TaskApproveFragment extends BaseFragment {
 
                 } else if ("price_approve".equals(taskEntity.task_type)) {
                     //价格审批
-                    TrackingsServiceImp.getInstance().priceApproveStatus(new ProgressSubscriber<>(nextListener, getActivity()),
+                    TrackingsServiceImp.getInstance().priceApproveStatus(new ProgressSubscriber<>(approveListener, getActivity()),
                             taskStatusEntity.gid, taskEntity.task_status_id, status);
                 }
             }

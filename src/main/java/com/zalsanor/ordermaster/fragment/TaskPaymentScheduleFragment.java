@@ -71,9 +71,9 @@ public class TaskPaymentScheduleFragment extends BaseFragment {
     @BindView(R.id.idv_task_due_to)
     InformationDateView taskDueToView;
 
-    private SubscriberOnNextListener<PaymentEntity> nextListener;
-    private SubscriberOnNextListener<TrackingEntity> nextListener1;
-    private SubscriberOnNextListener<TrackingEntity> nextListener2;
+    private SubscriberOnNextListener<PaymentEntity> statusShowListener;
+    private SubscriberOnNextListener<TrackingEntity> recordListener;
+    private SubscriberOnNextListener<TrackingEntity> dueDateListener;
 
     /**
      * With this constructor both entities stay null, so initViews returns early and nothing is
@@ -150,13 +150,13 @@ public class TaskPaymentScheduleFragment extends BaseFragment {
             taskDueToView.setContentChangedListener(new InformationDateView.ContentChangedListener() {
                 @Override
                 public void onChanged(String content) {
-                    nextListener2 = new SubscriberOnNextListener<TrackingEntity>() {
+                    dueDateListener = new SubscriberOnNextListener<TrackingEntity>() {
                         @Override
                         public void onNext(TrackingEntity trackingEntity) {
                             EventBus.getDefault().post(trackingEntity);
                         }
                     };
-                    ProgressSubscriber<TrackingEntity> subscriber = new ProgressSubscriber<>(nextListener2, getActivity());
+                    ProgressSubscriber<TrackingEntity> subscriber = new ProgressSubscriber<>(dueDateListener, getActivity());
                     TrackingsServiceImp.getInstance().alterDueAt(subscriber, taskStatusEntity.gid, taskEntity.task_status_id, content);
                 }
             });
@@ -186,7 +186,7 @@ public class TaskPaymentScheduleFragment extends BaseFragment {
      */
     private void getStatusShowData() {
         if (!StringUtils.strIsEmpty(taskEntity.task_type)) {
-            nextListener = new SubscriberOnNextListener<PaymentEntity>() {
+            statusShowListener = new SubscriberOnNextListener<PaymentEntity>() {
                 @Override
                 public void onNext(PaymentEntity paymentEntity) {
                     planAmountView.setText(paymentEntity.total_amount);
@@ -206,9 +206,9 @@ public class TaskPaymentScheduleFragment extends BaseFragment {
                 }
             };
             if (taskEntity.task_type.equals("payment_schedule")) {
-                TrackingsServiceImp.getInstance().paymentStatusShow(new ProgressSubscriber<>(nextListener, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id);
+                TrackingsServiceImp.getInstance().paymentStatusShow(new ProgressSubscriber<>(statusShowListener, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id);
             } else if (taskEntity.task_type.equals("invoice_schedule")) {
-                TrackingsServiceImp.getInstance().invoiceStatusShow(new ProgressSubscriber<>(nextListener, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id);
+                TrackingsServiceImp.getInstance().invoiceStatusShow(new ProgressSubscriber<>(statusShowListener, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id);
             }
         }
     }
@@ -289,7 +289,7 @@ public class TaskPaymentScheduleFragment extends BaseFragment {
                 if (StringUtils.strIsEmpty(amount) || StringUtils.strIsEmpty(taskEntity.task_type)) {
                     return;
                 }
-                nextListener1 = new SubscriberOnNextListener<TrackingEntity>() {
+                recordListener = new SubscriberOnNextListener<TrackingEntity>() {
                     @Override
                     public void onNext(TrackingEntity trackingEntity) {
                         // Order on success: announce the tracking, ask record views to refresh,
@@ -300,9 +300,9 @@ public class TaskPaymentScheduleFragment extends BaseFragment {
                     }
                 };
                 if (taskEntity.task_type.equals("payment_schedule")) {
-                    TrackingsServiceImp.getInstance().paymentSchedule(new ProgressSubscriber<TrackingEntity>(nextListener1, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id, StringUtils.removeLastPoint(amount));
+                    TrackingsServiceImp.getInstance().paymentSchedule(new ProgressSubscriber<TrackingEntity>(recordListener, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id, StringUtils.removeLastPoint(amount));
                 } else if (taskEntity.task_type.equals("invoice_schedule")) {
-                    TrackingsServiceImp.getInstance().invoiceSchedule(new ProgressSubscriber<TrackingEntity>(nextListener1, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id, StringUtils.removeLastPoint(amount));
+                    TrackingsServiceImp.getInstance().invoiceSchedule(new ProgressSubscriber<TrackingEntity>(recordListener, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id, StringUtils.removeLastPoint(amount));
                 }
             }
         }, "取消");

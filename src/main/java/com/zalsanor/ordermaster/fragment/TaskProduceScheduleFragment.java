@@ -76,9 +76,9 @@ public class TaskProduceScheduleFragment extends BaseFragment {
     private EditText editText;
     private String addCount;
 
-    private SubscriberOnNextListener<ProductSpecsEntity> nextListener;
-    private SubscriberOnNextListener<TrackingEntity> nextListener1;
-    private SubscriberOnNextListener<TrackingEntity> nextListener2;
+    private SubscriberOnNextListener<ProductSpecsEntity> statusShowListener;
+    private SubscriberOnNextListener<TrackingEntity> recordListener;
+    private SubscriberOnNextListener<TrackingEntity> dueDateListener;
 
     private boolean isShow;
 
@@ -162,7 +162,7 @@ public class TaskProduceScheduleFragment extends BaseFragment {
 
         // Replaced on every initViews. getOrUpdateProduce hands over whichever listener is
         // current, so this assignment must come before that call.
-        nextListener = new SubscriberOnNextListener<ProductSpecsEntity>() {
+        statusShowListener = new SubscriberOnNextListener<ProductSpecsEntity>() {
             @Override
             public void onNext(ProductSpecsEntity entity) {
                 entityList = entity.object_t;
@@ -213,14 +213,14 @@ public class TaskProduceScheduleFragment extends BaseFragment {
             taskDueToView.setContentChangedListener(new InformationDateView.ContentChangedListener() {
                 @Override
                 public void onChanged(String dataTime) {
-                    nextListener2 = new SubscriberOnNextListener<TrackingEntity>() {
+                    dueDateListener = new SubscriberOnNextListener<TrackingEntity>() {
                         @Override
                         public void onNext(TrackingEntity entity) {
                             EventBus.getDefault().post(entity);
                         }
                     };
                     // A successful change posts the returned TrackingEntity on the EventBus.
-                    TrackingsServiceImp.getInstance().alterDueAt(new ProgressSubscriber<TrackingEntity>(nextListener2, getActivity()),
+                    TrackingsServiceImp.getInstance().alterDueAt(new ProgressSubscriber<TrackingEntity>(dueDateListener, getActivity()),
                             taskStatusEntity.gid, taskEntity.task_status_id, dataTime);
                 }
             });
@@ -289,9 +289,9 @@ public class TaskProduceScheduleFragment extends BaseFragment {
      * 获取产品进度统计
      */
     private void getOrUpdateProduce() {
-        // The result is delivered to nextListener, so that field must be set before this is
+        // The result is delivered to statusShowListener, so that field must be set before this is
         // called.
-        TrackingsServiceImp.getInstance().produceStatusShow(new ProgressSubscriber<ProductSpecsEntity>(nextListener, getActivity()),
+        TrackingsServiceImp.getInstance().produceStatusShow(new ProgressSubscriber<ProductSpecsEntity>(statusShowListener, getActivity()),
                 taskStatusEntity.gid, taskEntity.task_status_id);
     }
 
@@ -348,7 +348,7 @@ public class TaskProduceScheduleFragment extends BaseFragment {
             public void onClick(View v) {
                 addCount = editText.getText().toString();
                 if (!StringUtils.strIsEmpty(addCount)) {
-                    nextListener1 = new SubscriberOnNextListener<TrackingEntity>() {
+                    recordListener = new SubscriberOnNextListener<TrackingEntity>() {
                         @Override
                         public void onNext(TrackingEntity entity) {
                             EventBus.getDefault().post(entity);

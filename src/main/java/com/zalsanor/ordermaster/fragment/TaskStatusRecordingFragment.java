@@ -48,9 +48,9 @@ public class TaskStatusRecordingFragment extends BaseFragment {
     private AloneTaskStatusEntity taskStatusEntity;
     private TaskEntity taskEntity;
     private GainMembersEntity membersEntity;
-    private SubscriberOnNextListener<List<ConditionLastEntity>> nextListener;
-    private SubscriberOnNextListener<TrackingEntity> nextListener1;
-    private SubscriberOnNextListener<TrackingEntity> nextListener2;
+    private SubscriberOnNextListener<List<ConditionLastEntity>> statusShowListener;
+    private SubscriberOnNextListener<TrackingEntity> statusChangeListener;
+    private SubscriberOnNextListener<TrackingEntity> dueDateListener;
     private List<ConditionLastEntity> entityList;
 
     public TaskStatusRecordingFragment() {
@@ -105,7 +105,7 @@ public class TaskStatusRecordingFragment extends BaseFragment {
         // from the server. Otherwise the list holds just the current status. Both fields must be
         // non-null here.
         if (taskStatusEntity.is_edit.equals("1") && taskStatusEntity.task_popedom.equals("1")) {
-            nextListener = new SubscriberOnNextListener<List<ConditionLastEntity>>() {
+            statusShowListener = new SubscriberOnNextListener<List<ConditionLastEntity>>() {
                 @Override
                 public void onNext(List<ConditionLastEntity> entities) {
                     entityList = entities;
@@ -113,7 +113,7 @@ public class TaskStatusRecordingFragment extends BaseFragment {
                     adapter.setList(entityList);
                 }
             };
-            TrackingsServiceImp.getInstance().taskStatusShow(new ProgressSubscriber<List<ConditionLastEntity>>(nextListener, getActivity()));
+            TrackingsServiceImp.getInstance().taskStatusShow(new ProgressSubscriber<List<ConditionLastEntity>>(statusShowListener, getActivity()));
         } else {
             entityList = new ArrayList<>();
             ConditionLastEntity entity = new ConditionLastEntity();
@@ -164,13 +164,13 @@ public class TaskStatusRecordingFragment extends BaseFragment {
             taskDueToView.setContentChangedListener(new InformationDateView.ContentChangedListener() {
                 @Override
                 public void onChanged(String content) {
-                    nextListener2 = new SubscriberOnNextListener<TrackingEntity>() {
+                    dueDateListener = new SubscriberOnNextListener<TrackingEntity>() {
                         @Override
                         public void onNext(TrackingEntity entity) {
                             EventBus.getDefault().post(entity);
                         }
                     };
-                    TrackingsServiceImp.getInstance().alterDueAt(new ProgressSubscriber<TrackingEntity>(nextListener2, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id, content);
+                    TrackingsServiceImp.getInstance().alterDueAt(new ProgressSubscriber<TrackingEntity>(dueDateListener, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id, content);
                 }
             });
         }else {
@@ -206,7 +206,7 @@ public class TaskStatusRecordingFragment extends BaseFragment {
                 // initViews.
                 if (taskStatusEntity.is_edit.equals("1") && taskStatusEntity.task_popedom.equals("1")) {
                     final ConditionLastEntity entity = (ConditionLastEntity) adapterView.getItemAtPosition(i);
-                    nextListener1 = new SubscriberOnNextListener<TrackingEntity>() {
+                    statusChangeListener = new SubscriberOnNextListener<TrackingEntity>() {
                         @Override
                         public void onNext(TrackingEntity trackingEntity) {
                             adapter.setStatus(entity.value);

@@ -43,8 +43,8 @@ public class TaskToPriceFragment extends BaseFragment {
     private AloneTaskStatusEntity taskStatusEntity;
     private TaskEntity taskEntity;
     private GainMembersEntity membersEntity;
-    private SubscriberOnNextListener<AloneTaskStatusEntity> nextListener;
-    private SubscriberOnNextListener<TrackingEntity> nextListener2;
+    private SubscriberOnNextListener<AloneTaskStatusEntity> taskStatusListener;
+    private SubscriberOnNextListener<TrackingEntity> dueDateListener;
 
     public TaskToPriceFragment() {
         super();
@@ -100,13 +100,13 @@ public class TaskToPriceFragment extends BaseFragment {
             taskDueToView.setContentChangedListener(new InformationDateView.ContentChangedListener() {
                 @Override
                 public void onChanged(String content) {
-                    nextListener2 = new SubscriberOnNextListener<TrackingEntity>() {
+                    dueDateListener = new SubscriberOnNextListener<TrackingEntity>() {
                         @Override
                         public void onNext(TrackingEntity entity) {
                             EventBus.getDefault().post(entity);
                         }
                     };
-                    TrackingsServiceImp.getInstance().alterDueAt(new ProgressSubscriber<TrackingEntity>(nextListener2, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id, content);
+                    TrackingsServiceImp.getInstance().alterDueAt(new ProgressSubscriber<TrackingEntity>(dueDateListener, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id, content);
                 }
             });
         } else {
@@ -171,7 +171,7 @@ public class TaskToPriceFragment extends BaseFragment {
     @Subscribe
     public void onEvent(RefreshDataEvent dataEvent) {
         if (dataEvent.isRefresh() && dataEvent.getTarget().equals(getClass().getSimpleName())) {
-            nextListener = new SubscriberOnNextListener<AloneTaskStatusEntity>() {
+            taskStatusListener = new SubscriberOnNextListener<AloneTaskStatusEntity>() {
                 @Override
                 public void onNext(AloneTaskStatusEntity entity) {
                     taskStatusEntity = entity;
@@ -179,7 +179,7 @@ public class TaskToPriceFragment extends BaseFragment {
                     initViews();
                 }
             };
-            TrackingsServiceImp.getInstance().aloneTaskStatus(new ProgressSubscriber<AloneTaskStatusEntity>(nextListener, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id, taskEntity.task_type);
+            TrackingsServiceImp.getInstance().aloneTaskStatus(new ProgressSubscriber<AloneTaskStatusEntity>(taskStatusListener, getActivity()), taskStatusEntity.gid, taskEntity.task_status_id, taskEntity.task_type);
         }
 
     }

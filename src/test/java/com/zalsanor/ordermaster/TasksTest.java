@@ -27,6 +27,7 @@ import com.zalsanor.ordermaster.activity.TaskStatusRecordingActivity;
 import com.zalsanor.ordermaster.activity.TaskToPriceActivity;
 import com.zalsanor.ordermaster.app.AppConfig;
 import com.zalsanor.ordermaster.common.SPUtils;
+import com.zalsanor.ordermaster.entity.DocumentaryDynamicEntity;
 import com.zalsanor.ordermaster.utils.OrderUtils;
 import com.zalsanor.ordermaster.view.pullrefresh.PullToRefreshListView;
 
@@ -55,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -217,6 +219,14 @@ public class TasksTest extends AppTest {
     }
 
     @Test
+    public void theFollowUpRowDoesNothingWhileTheTaskIsNotLoaded() {
+        // a task id the backend refuses
+        openTask("normal", "9999", "415", "trk1001");
+        steps("click:rl_addDT");
+        assertTrue(app.current() instanceof TaskStatusRecordingActivity);
+    }
+
+    @Test
     public void reassigningShowsTheNewAssigneeAndNotifiesThem() {
         openTask("order_approve", "3004", "411", "trk1001");
         // the assignee row shows 张伟; tapping it opens the member picker
@@ -235,6 +245,11 @@ public class TasksTest extends AppTest {
     @Test
     public void aNewDueDateIsSavedAndLogged() {
         openTask("normal", "3008", "415", "trk1001");
+        // a date picked and then cancelled is not what the next 确定 saves
+        steps("tap:2024-07-21");
+        ((DatePicker) app.visibleDialog().findViewById(R.id.datePicker)).updateDate(2024, 8, 15);
+        steps("tap:取消", "tap:2024-07-21", "tap:确定");
+        assertFalse(feed("trk1001", "415").contains("2024-09-15"));
         steps("tap:2024-07-21");
         DatePicker picker = app.visibleDialog().findViewById(R.id.datePicker);
         picker.updateDate(2024, 7, 1);
@@ -251,6 +266,33 @@ public class TasksTest extends AppTest {
         assertShows("修改了任务「订单审批」的备注：请今天内审批");
         openTask("order_approve", "3004", "411", "trk1001");
         assertShows("请今天内审批");
+    }
+
+    @Test
+    public void theNoteDialogOfTheCompletionTaskClosesOnCancel() {
+        openTask("complete", "3009", "416", "trk1001");
+        steps("click:iv_edit_note", "tap:取消");
+        assertTrue(app.current() instanceof TaskCompleteActivity);
+        assertEquals(null, app.visibleDialog());
+    }
+
+    @Test
+    public void aNoteEditedAfterScrollingTheFeedReloadsItFromTheTop() {
+        launchSignedIn();
+        // twelve entries in the tracking's feed: two pages
+        for (int i = 1; i <= 9; i++) api(appToken(), "tasks/3008/update_note", "note=第" + i + "批");
+        openTask("normal", "3008", "415", "trk1001");
+        // the task's header is tall: the list comes to rest at its end on the second scroll
+        scrollToEnd();
+        scrollToEnd();
+        assertEquals(12, rows().size());
+        ((PullToRefreshListView) app.view("pull_list_view")).getRefreshableView().setSelection(0);
+        app.settle();
+        steps("click:iv_edit_note", "type:etxt_input=请今天内出货", "tap:确定");
+        List<String> feed = new ArrayList<>();
+        for (Object row : rows()) feed.add(((DocumentaryDynamicEntity) row).description);
+        assertEquals(feed.toString(), new HashSet<>(feed).size(), feed.size());
+        assertEquals("修改了任务「出货确认」的备注：请今天内出货", feed.get(0));
     }
 
     @Test

@@ -129,6 +129,19 @@ public class AttachmentsTest extends AppTest {
         }
     }
 
+    /** The roles the stub has chosen for the attachment's "部分成员可见" level, which must be the one set. */
+    private static List<String> chosenRoles(String id) throws IOException {
+        JsonArray levels = api("activities/access_rights", "attachment_id=" + id).getAsJsonObject("data").getAsJsonArray("object_t");
+        JsonObject part = levels.get(2).getAsJsonObject();
+        assertEquals("1", part.get("is_choose").getAsString());
+        List<String> chosen = new ArrayList<>();
+        for (com.google.gson.JsonElement role : part.getAsJsonArray("value")) {
+            JsonObject r = role.getAsJsonObject();
+            if (r.get("is_choose").getAsString().equals("1")) chosen.add(r.get("name").getAsString());
+        }
+        return chosen;
+    }
+
     /** The follow-up form of an order's tracking, reached from the main screen of a stored session. */
     private Activity followUp() {
         launchSignedIn();
@@ -246,6 +259,9 @@ public class AttachmentsTest extends AppTest {
         steps("tap:重新上传");
         assertFalse(app.texts().contains("重新上传"));
         assertArrayEquals(sample(), get(attachments(form).get(0).url_new));
+        // Uploaded, the thumbnail opens the viewer again.
+        tapThumbnail();
+        assertTrue(app.current() instanceof ZoomViewPagerActivity);
     }
 
     // ---- full-screen viewer ----
@@ -265,6 +281,24 @@ public class AttachmentsTest extends AppTest {
         steps("click:relayout_right", "tap:删除", "wait:1100");
         assertEquals(form, app.current());
         assertTrue(attachments(form).isEmpty());
+    }
+
+    @Test
+    public void aPhotoDeletedJustBeforeASwipeIsTheOneRemoved() {
+        MediaImages.add("IMG_2.png");
+        Activity form = followUpWithPhoto();
+        steps("click:iv_add", "tap:从相册选择", "click:iv_selected", "tap:完成(1/2)");
+        List<AttachmentEntity> both = new ArrayList<>(attachments(form));
+        Intent intent = new Intent();
+        intent.putExtra("Attachments", new ArrayList<>(both));
+        intent.putExtra("hasDelete", true);
+        open(ZoomViewPagerActivity.class, intent);
+        steps("click:relayout_right");
+        // The page is turned before the deletion (a second after the tap) is carried out.
+        app.click(app.text("删除"));
+        steps("swipe:zoom_view_pager", "wait:1100");
+        assertEquals(1, attachments(form).size());
+        assertEquals(both.get(1).url_new, attachments(form).get(0).url_new);
     }
 
     @Test
@@ -288,13 +322,10 @@ public class AttachmentsTest extends AppTest {
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("所有人可见", "仅自己可见", "部分成员可见")));
         steps("tap:部分成员可见", "tap:业务员", "click:relayout_right");
         assertTrue(app.current() instanceof ZoomViewPagerActivity);
-        JsonArray levels = api("activities/access_rights", "attachment_id=" + id).getAsJsonObject("data").getAsJsonArray("object_t");
-        JsonObject part = levels.get(2).getAsJsonObject();
-        assertEquals("1", part.get("is_choose").getAsString());
-        for (com.google.gson.JsonElement role : part.getAsJsonArray("value")) {
-            JsonObject r = role.getAsJsonObject();
-            assertEquals(r.get("name").getAsString().equals("业务员") ? "1" : "0", r.get("is_choose").getAsString());
-        }
+        assertEquals(java.util.Arrays.asList("业务员"), chosenRoles(id));
+        // Reopened, the chosen role is unticked for another.
+        steps("click:relayout_right", "tap:编辑查看权限", "tap:跟单员", "tap:业务员", "click:relayout_right");
+        assertEquals(java.util.Arrays.asList("跟单员"), chosenRoles(id));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalsanor.ordermaster;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.zalsanor.ordermaster.activity.AddOrderActivity_new;
 import com.zalsanor.ordermaster.activity.AddPriceActivity_new;
@@ -158,8 +159,11 @@ public class DocumentFormsTest extends AppTest {
         // A new charge, then an edit of it, then its removal: the total follows each.
         steps("click:额外费用>iv_arrow", "type:费用项>et_content=包装费", "type:金额>et_content=88.5", "tap:保存");
         assertShows("3838.50");
-        steps("click:包装费>txt_content", "type:金额>et_content=100", "tap:保存");
-        assertShows("3850.00");
+        steps("click:包装费>txt_content", "type:金额>et_content=12.34");
+        // With the decimals full, a digit typed before the point is still taken.
+        ((EditText) app.view("金额>et_content")).getText().insert(0, "1");
+        steps("tap:保存");
+        assertShows("3862.34");
         steps("click:包装费>txt_content", "tap:删除", "tap:确定");
         assertShows("3750.00");
         // A saved charge is deleted in the stub at once.
@@ -168,6 +172,15 @@ public class DocumentFormsTest extends AppTest {
         steps("tap:返回", "tap:确定");
         open(AddOrderActivity_new.class, new Intent().putExtra("come_from", "isEdit").putExtra("item_id", "501"));
         assertShows("3550.00");
+    }
+
+    @Test
+    public void aQuoteOpensForEditWithItsExtraChargesInTheTotal() {
+        launchSignedIn();
+        openBrief("trk1001");
+        steps("tap:BJ20240515001", "click:relayout_right", "tap:编辑");
+        assertTrue(app.current() instanceof AddPriceActivity_new);
+        assertShows("3750.00");
     }
 
     @Test

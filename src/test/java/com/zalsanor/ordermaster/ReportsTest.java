@@ -109,6 +109,17 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
+    public void taskReportShowsItsTasksAgainAfterARotation() {
+        dashboard();
+        steps("click:ll_tasks3");
+        // a configuration change recreates the screen, its pages restored by the fragment manager
+        app.current().recreate();
+        app.settle();
+        assertTrue(app.current() instanceof ReportTaskActivity);
+        assertShows("张伟");
+    }
+
+    @Test
     public void orderReportRowOpensTheBrief() {
         dashboard();
         steps("click:ll_orders4");
@@ -223,6 +234,10 @@ public class ReportsTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_task_reports).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_company_achievement_reports).getVisibility());
         open(ReportCompanyAchievementActivity.class, new Intent());
+        assertEquals(View.VISIBLE, app.view("empty_view").getVisibility());
+        // with no report loaded, the 季度 half of the switch leaves the message in place
+        steps("draw:segment_control=5");
+        assertTrue(app.current() instanceof ReportCompanyAchievementActivity);
         assertEquals(View.VISIBLE, app.view("empty_view").getVisibility());
     }
 }

@@ -119,8 +119,8 @@ public class SignInTest extends AppTest {
         assertTrue(app.current() instanceof OverDueActivity);
     }
 
-    @Test
-    public void gestureLockRefusesAWrongPatternAndOpensMainOnTheRightOne() throws Exception {
+    /** Starts from a stored session whose gesture lock is on, with the pattern 0,1,2,5. */
+    private void launchLocked() throws Exception {
         app.storeSession(PHONE, PASSWORD);
         Password password = new Password();
         password.setUid(storedUserId());
@@ -128,10 +128,24 @@ public class SignInTest extends AppTest {
         password.setOpen(true);
         PasswordTable.insertPassword(password);
         assertTrue(app.launch() instanceof HomeLoginActivity);
+    }
+
+    @Test
+    public void gestureLockRefusesAWrongPatternAndOpensMainOnTheRightOne() throws Exception {
+        launchLocked();
         steps("draw:mLocusPassWordView=0,3,6,7");
         assertTrue(app.current() instanceof HomeLoginActivity);
         steps("draw:mLocusPassWordView=0,1,2,5");
         assertTrue(app.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void theFifthWrongPatternLocksOutAlthoughBackWasPressedBetween() throws Exception {
+        launchLocked();
+        String wrong = "draw:mLocusPassWordView=0,3,6,7";
+        // Back sends the app home; the user comes back to the same lock screen
+        steps(wrong, wrong, wrong, wrong, "back", wrong);
+        assertTrue(app.texts().toString(), app.texts().contains("你输入手势密码错误超过5次，系统已将手势密码删除，请重新登录"));
     }
 
     private String storedUserId() {

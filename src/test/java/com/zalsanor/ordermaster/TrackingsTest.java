@@ -144,6 +144,9 @@ public class TrackingsTest extends AppTest {
         app.settle();
         assertEquals(12, gids().size());
         assertTrue(gids().contains("trk1001"));
+        // flagging a row there reloads the list without repeating rows
+        steps("click:ivStatus", "tap:确定");
+        assertEquals(new java.util.HashSet<>(gids()).size(), gids().size());
         list.doPullRefreshing(true, 0);
         app.settle();
         assertEquals(10, gids().size());

@@ -202,9 +202,9 @@ public class NotificationFragment extends BaseListFragment {
 
     @Subscribe
     public void onEvent(NotificationEvent event) {
-        // Only refresh-flagged mark-all-read events apply, and noticeInfoList must already hold a
-        // page-1 response.
-        if (event.getIsAllRead().equals("1") && event.isRefresh()) {
+        // Only refresh-flagged mark-all-read events apply, and only once noticeInfoList holds a
+        // page-1 response: a tab not yet shown has no rows to flag.
+        if (event.getIsAllRead().equals("1") && event.isRefresh() && noticeInfoList != null) {
             for (NoticeInfoEntity model : noticeInfoList) {
                 model.read = true;
             }

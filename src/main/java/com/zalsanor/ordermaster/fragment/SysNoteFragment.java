@@ -150,9 +150,9 @@ public class SysNoteFragment extends BaseListFragment {
 
     @Subscribe
     public void onEvent(NotificationEvent notificationEvent) {
-        // Both conditions must hold. A notification that is not a refresh leaves the list and
-        // badge as they are.
-        if (notificationEvent.getIsAllRead().equals("1") && notificationEvent.isRefresh()) {
+        // All three must hold. A notification that is not a refresh leaves the list and badge as
+        // they are, and a tab not yet shown has no list to flag.
+        if (notificationEvent.getIsAllRead().equals("1") && notificationEvent.isRefresh() && noticeInfoList != null) {
             for (NoticeInfoEntity entity: noticeInfoList) {
                 entity.read = true;
             }

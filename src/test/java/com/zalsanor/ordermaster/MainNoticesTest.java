@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -146,6 +147,10 @@ public class MainNoticesTest extends AppTest {
         launchMain();
         steps("click:iv_message", "click:tv_right");
         assertEquals("已全部标记为已读", ShadowToast.getTextOfLatestToast());
+        // the tabs not yet shown have no rows to flag, and take the event without an error
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(item.msg, item.msg.startsWith("Could not dispatch"));
+        }
         assertEquals("", badge("tab_task_notice"));
         assertEquals("", badge("tab_dynamic_notice"));
         assertEquals("1", counts().is_all_read);
@@ -184,6 +189,11 @@ public class MainNoticesTest extends AppTest {
         steps("click:iv_message");
         assertEquals(0, IApplication.count);
         assertEquals(0, lastBadgeCount());
+        assertNotNull(nm.getNotificationChannel(shadowOf(nm).getAllNotifications().get(0).getChannelId()).getSound());
+        // with the sound switched off in the settings, the next notice comes on a silent channel
+        steps("back", "click:ll_chart", "click:txt_setting", "click:isv_notification", "click:tb_sound");
+        runIntentService(message);
+        assertNull(nm.getNotificationChannel(shadowOf(nm).getAllNotifications().get(0).getChannelId()).getSound());
     }
 
     // ---- rules and error paths ----

@@ -108,9 +108,15 @@ public class OrmIntentService extends GTIntentService {
      */
     private void showNotification(Context context, String text) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 the channel's sound and vibration apply, and a channel keeps them once it
+        // is created, so each combination of the two settings has a channel of its own.
+        String channelId = CHANNEL_ID + (AppConfig.noticeSound ? "_sound" : "") + (AppConfig.noticeVibrate ? "_vibrate" : "");
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            if (!AppConfig.noticeSound) channel.setSound(null, null);
+            channel.enableVibration(AppConfig.noticeVibrate);
+            manager.createNotificationChannel(channel);
         }
         Intent intent = new Intent(context, SmsCenterActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -119,7 +125,7 @@ public class OrmIntentService extends GTIntentService {
         int defaults = 0;
         if (AppConfig.noticeSound) defaults |= Notification.DEFAULT_SOUND;
         if (AppConfig.noticeVibrate) defaults |= Notification.DEFAULT_VIBRATE;
-        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
+        Notification notification = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.mipmap.icon)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(text)

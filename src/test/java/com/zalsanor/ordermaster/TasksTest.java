@@ -455,8 +455,17 @@ public class TasksTest extends AppTest {
 
     /** The texts of an older task fragment, shown alone in a plain host screen with its list visible. */
     private List<String> hosted(Fragment fragment) {
+        return hosted(fragment, false);
+    }
+
+    /** recreate: the host goes through a configuration change first, the fragment restored by the fragment manager */
+    private List<String> hosted(Fragment fragment, boolean recreate) {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        if (recreate) {
+            host.recreate();
+            fragment = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
         // shown as the ViewPager page would be
         fragment.setUserVisibleHint(true);
         app.settle();
@@ -483,32 +492,32 @@ public class TasksTest extends AppTest {
     }
 
     @Test
-    public void theOlderTaskFragmentsShowTheTaskTheyAreGiven() {
+    public void theOlderTaskFragmentsShowTheTaskTheyAreGivenAfterARecreation() {
         launchSignedIn();
         api(appToken(), "payment_schedules/for_create", "task_id=3006&amount=1000");
         api(appToken(), "tasks/3005/update_produce", "product_id=2002&quantity=40");
         Gson gson = new Gson();
         AloneTaskStatusEntity payment = gson.fromJson(taskStatus(appToken(), "trk1001", "3006"), AloneTaskStatusEntity.class);
-        List<String> texts = hosted(new TaskPaymentScheduleFragment(payment));
+        List<String> texts = hosted(new TaskPaymentScheduleFragment(payment), true);
         assertTrue(texts.toString(), hasPart(texts, "1000.00"));
         assertTrue(texts.toString(), hasPart(texts, "2750.00"));
         AloneTaskStatusEntity produce = gson.fromJson(taskStatus(appToken(), "trk1001", "3005"), AloneTaskStatusEntity.class);
-        texts = hosted(new TaskProduceScheduleRecordFragment(produce));
+        texts = hosted(new TaskProduceScheduleRecordFragment(produce), true);
         assertTrue(texts.toString(), texts.contains("针织T恤"));
         assertTrue(texts.toString(), hasPart(texts, "40.00"));
-        texts = hosted(new TaskPaymentScheduleRecordFragment(payment));
+        texts = hosted(new TaskPaymentScheduleRecordFragment(payment), true);
         assertTrue(texts.toString(), texts.contains("1000.00"));
-        texts = hosted(new TaskProduceScheduleFragment(produce));
+        texts = hosted(new TaskProduceScheduleFragment(produce), true);
         assertTrue(texts.toString(), texts.contains("40.00/100.00"));
         AloneTaskStatusEntity approve = gson.fromJson(taskStatus(appToken(), "trk1001", "3004"), AloneTaskStatusEntity.class);
-        texts = hosted(new TaskApproveFragment(approve));
+        texts = hosted(new TaskApproveFragment(approve), true);
         assertTrue(texts.toString(), texts.contains("审批通过"));
         AloneTaskStatusEntity normal = gson.fromJson(taskStatus(appToken(), "trk1001", "3008"), AloneTaskStatusEntity.class);
-        texts = hosted(new TaskStatusRecordingFragment(normal));
+        texts = hosted(new TaskStatusRecordingFragment(normal), true);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("未开始", "进行中", "已完成", "跳过")));
         AloneTaskStatusEntity quote = gson.fromJson(taskStatus(appToken(), "trk1002", "3064"), AloneTaskStatusEntity.class);
-        texts = hosted(new TaskToPriceFragment(quote));
-        assertTrue(texts.toString(), texts.contains("去报价"));
+        texts = hosted(new TaskToPriceFragment(quote), true);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("去报价", quote.task_status.assignee_name)));
     }
 
     private static JsonObject taskStatus(String token, String gid, String taskId) {

@@ -302,11 +302,21 @@ public class TrackingsTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, order).commitNow();
         app.settle();
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("订单编号", "DD20240521001", "上海恒通纺织有限公司")));
+        // a configuration change: the fragment manager restores the fragment through its empty constructor
+        host.recreate();
+        app.settle();
+        assertTrue(app.texts().contains("DD20240521001"));
+        host = (FragmentActivity) app.current();
         SamplePriceFragment quotes = new SamplePriceFragment("trk1001", false);
         quotes.setUserVisibleHint(true);
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, quotes).commitNow();
         app.settle();
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("报价单", "BJ20240515001", "2024-05-15")));
+        host.recreate();
+        app.settle();
+        ((SamplePriceFragment) ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(android.R.id.content)).setUserVisibleHint(true);
+        app.settle();
+        assertTrue(app.texts().contains("BJ20240515001"));
         steps("tap:BJ20240515001");
         assertTrue(app.current() instanceof SamplePriceInfoActivity);
         assertTrue(app.texts().contains("报价详情"));

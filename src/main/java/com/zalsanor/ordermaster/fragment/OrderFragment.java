@@ -89,8 +89,8 @@ public class OrderFragment extends BaseListFragment {
     }
 
     /**
-     * When the system recreates the fragment it uses the empty constructor, so gid is set only on
-     * instances built through this one.
+     * When the system recreates the fragment it uses the empty constructor, and gid comes back
+     * from the saved state.
      */
     @SuppressLint("ValidFragment")
     public OrderFragment(String gid) {
@@ -102,6 +102,9 @@ public class OrderFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order, container, false);
         ButterKnife.bind(this, view);
+        if (gid == null && savedInstanceState != null) {
+            gid = savedInstanceState.getString("gid");
+        }
         // Paired with the unregister in onDestroyView. EventBus rejects a second register of the
         // same subscriber, so this must not move to a callback that can run twice per view.
         EventBus.getDefault().register(this);
@@ -347,6 +350,12 @@ public class OrderFragment extends BaseListFragment {
             getOrderInfo();
             iRecyclerView.setRefreshing(true);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("gid", gid);
     }
 
     @Override

@@ -49,6 +49,10 @@ public class SamplePriceFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sample_price, container, false);
         ButterKnife.bind(this, view);
+        if (gid == null && savedInstanceState != null) {
+            gid = savedInstanceState.getString("gid");
+            hasOrder = savedInstanceState.getBoolean("hasOrder");
+        }
         // This must be set before requestDatas below, or the gate in requestDatas blocks the
         // request.
         isPrepared = true;
@@ -116,6 +120,13 @@ public class SamplePriceFragment extends BaseFragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("gid", gid);
+        outState.putBoolean("hasOrder", hasOrder);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.zalsanor.ordermaster.APIService.TrackingsServiceImp;
 import com.zalsanor.ordermaster.R;
 import com.zalsanor.ordermaster.common.DialogUtils;
@@ -53,8 +54,8 @@ public class TaskApproveFragment extends BaseFragment {
 
     /**
      * trackingEntity must be non-null, since its task_status is read at once. When the platform
-     * recreates the fragment it uses the empty constructor, which leaves both fields null, so
-     * initViews then draws nothing.
+     * recreates the fragment it uses the empty constructor, and onCreateView restores both fields
+     * from the saved state.
      */
     public TaskApproveFragment(AloneTaskStatusEntity trackingEntity) {
         this.taskStatusEntity = trackingEntity;
@@ -66,6 +67,10 @@ public class TaskApproveFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_task_approve, container, false);
         ButterKnife.bind(this, rootView);
+        if (taskStatusEntity == null && savedInstanceState != null && savedInstanceState.containsKey("taskStatusEntity")) {
+            taskStatusEntity = new Gson().fromJson(savedInstanceState.getString("taskStatusEntity"), AloneTaskStatusEntity.class);
+            taskEntity = taskStatusEntity.task_status;
+        }
 
         // Set only after binding, so requestDatas never runs before the views exist.
         isPrepared = true;
@@ -229,4 +234,11 @@ public class TaskApproveFragment extends BaseFragment {
         }, "取消");
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (taskStatusEntity != null) {
+            outState.putString("taskStatusEntity", new Gson().toJson(taskStatusEntity));
+        }
+    }
 }

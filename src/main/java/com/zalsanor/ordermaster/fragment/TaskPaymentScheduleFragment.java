@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.zalsanor.ordermaster.APIService.TrackingsServiceImp;
 import com.zalsanor.ordermaster.R;
 import com.zalsanor.ordermaster.activity.TaskAssignActivity;
@@ -76,8 +77,8 @@ public class TaskPaymentScheduleFragment extends BaseFragment {
     private SubscriberOnNextListener<TrackingEntity> dueDateListener;
 
     /**
-     * With this constructor both entities stay null, so initViews returns early and nothing is
-     * filled in.
+     * With this constructor both entities stay null until onCreateView restores them from a saved
+     * state. Without one, initViews returns early and nothing is filled in.
      */
     public TaskPaymentScheduleFragment() {
 
@@ -97,6 +98,10 @@ public class TaskPaymentScheduleFragment extends BaseFragment {
         // Views must be bound before initViews, which writes to them. The EventBus registration
         // made here is undone in onDestroyView.
         ButterKnife.bind(this, view);
+        if (taskStatusEntity == null && savedInstanceState != null && savedInstanceState.containsKey("taskStatusEntity")) {
+            taskStatusEntity = new Gson().fromJson(savedInstanceState.getString("taskStatusEntity"), AloneTaskStatusEntity.class);
+            taskEntity = taskStatusEntity.task_status;
+        }
         EventBus.getDefault().register(this);
         isPrepared = true;
         initViews();
@@ -250,6 +255,14 @@ public class TaskPaymentScheduleFragment extends BaseFragment {
         // Only events with isRefresh set trigger a reload.
         if (event.isRefresh) {
             updateDate();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (taskStatusEntity != null) {
+            outState.putString("taskStatusEntity", new Gson().toJson(taskStatusEntity));
         }
     }
 

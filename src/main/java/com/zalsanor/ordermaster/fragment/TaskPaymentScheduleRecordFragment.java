@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.zalsanor.ordermaster.APIService.TrackingsServiceImp;
 import com.zalsanor.ordermaster.R;
 import com.zalsanor.ordermaster.adapter.TaskPaymentScheduleRecordAdapter;
@@ -66,6 +67,10 @@ public class TaskPaymentScheduleRecordFragment extends BaseListFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_task_produce_schedule_record, container, false);
         ButterKnife.bind(this, view);
+        if (taskStatusEntity == null && savedInstanceState != null && savedInstanceState.containsKey("taskStatusEntity")) {
+            taskStatusEntity = new Gson().fromJson(savedInstanceState.getString("taskStatusEntity"), AloneTaskStatusEntity.class);
+            taskEntity = taskStatusEntity.task_status;
+        }
         // This registration is paired with the unregister in onDestroyView, so every rebuilt view
         // registers exactly once.
         EventBus.getDefault().register(this);
@@ -178,6 +183,14 @@ public class TaskPaymentScheduleRecordFragment extends BaseListFragment{
         if (taskProgressEvent.isRefresh) {
             hasLoadedOnce = false;
             requestDatas();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (taskStatusEntity != null) {
+            outState.putString("taskStatusEntity", new Gson().toJson(taskStatusEntity));
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.zalsanor.ordermaster.APIService.TrackingsServiceImp;
 import com.zalsanor.ordermaster.R;
 import com.zalsanor.ordermaster.activity.TaskAssignActivity;
@@ -103,6 +104,10 @@ public class TaskProduceScheduleFragment extends BaseFragment {
         // Binding has to come before initViews, because initViews writes to the bound views.
         View view = inflater.inflate(R.layout.fragment_task_produce_schedule, container, false);
         ButterKnife.bind(this, view);
+        if (taskStatusEntity == null && savedInstanceState != null && savedInstanceState.containsKey("taskStatusEntity")) {
+            taskStatusEntity = new Gson().fromJson(savedInstanceState.getString("taskStatusEntity"), AloneTaskStatusEntity.class);
+            taskEntity = taskStatusEntity.task_status;
+        }
         // Paired with the unregister in onDestroyView. Each new view registers again, so that
         // unregister must run for every view or the next register fails.
         EventBus.getDefault().register(this);
@@ -311,6 +316,14 @@ public class TaskProduceScheduleFragment extends BaseFragment {
         // Events with isRefresh false are ignored.
         if (event.isRefresh) {
             updateDate();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (taskStatusEntity != null) {
+            outState.putString("taskStatusEntity", new Gson().toJson(taskStatusEntity));
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.zalsanor.ordermaster.APIService.TrackingsServiceImp;
 import com.zalsanor.ordermaster.R;
 import com.zalsanor.ordermaster.adapter.TaskProduceScheduleRecordAdapter;
@@ -71,6 +72,10 @@ public class TaskProduceScheduleRecordFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_task_produce_schedule_record, container, false);
         ButterKnife.bind(this, view);
+        if (taskStatusEntity == null && savedInstanceState != null && savedInstanceState.containsKey("taskStatusEntity")) {
+            taskStatusEntity = new Gson().fromJson(savedInstanceState.getString("taskStatusEntity"), AloneTaskStatusEntity.class);
+            taskEntity = taskStatusEntity.task_status;
+        }
         EventBus.getDefault().register(this);
 
         isPrepared = true;
@@ -175,6 +180,14 @@ public class TaskProduceScheduleRecordFragment extends BaseListFragment {
             // the fragment is not visible.
             hasLoadedOnce = false;
             requestDatas();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (taskStatusEntity != null) {
+            outState.putString("taskStatusEntity", new Gson().toJson(taskStatusEntity));
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.zalsanor.ordermaster.APIService.TrackingsServiceImp;
 import com.zalsanor.ordermaster.R;
 import com.zalsanor.ordermaster.activity.TaskAssignActivity;
@@ -69,6 +70,10 @@ public class TaskStatusRecordingFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_task_status_recording, container, false);
         ButterKnife.bind(this, view);
+        if (taskStatusEntity == null && savedInstanceState != null && savedInstanceState.containsKey("taskStatusEntity")) {
+            taskStatusEntity = new Gson().fromJson(savedInstanceState.getString("taskStatusEntity"), AloneTaskStatusEntity.class);
+            taskEntity = taskStatusEntity.task_status;
+        }
         // Paired with unregister in onDestroyView; EventBus throws if the same subscriber
         // registers twice.
         EventBus.getDefault().register(this);
@@ -87,8 +92,8 @@ public class TaskStatusRecordingFragment extends BaseFragment {
     }
 
     private void initViews() {
-        // Without both entities nothing is filled in, which is the case after recreation through
-        // the no-argument constructor.
+        // Without both entities nothing is filled in, which is the case for the no-argument
+        // constructor when no saved state restores them.
         if (taskStatusEntity == null || taskEntity == null) return;
         if (!StringUtils.strIsEmpty(taskStatusEntity.prompt_message)){
             promptMessageView.setVisibility(View.VISIBLE);
@@ -237,6 +242,14 @@ public class TaskStatusRecordingFragment extends BaseFragment {
         if (entity != null) {
             membersEntity = entity;
             taskHeadView.setContent(membersEntity.name);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (taskStatusEntity != null) {
+            outState.putString("taskStatusEntity", new Gson().toJson(taskStatusEntity));
         }
     }
 
